@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torvara.MarutiApplication;
 import com.torvara.utills.Utils;
 
 import java.io.IOException;
@@ -196,7 +197,7 @@ public class NetworkActivity extends Activity {
             protected Boolean doInBackground(Void... arg0) {
 
                 try {
-                    URL url = new URL("http://api.parcel-network.example/Service.svc/GetNetworkListAllJSONP/");
+                    URL url = new URL(MarutiApplication.getServerURL() + "/Service.svc/GetNetworkListAllJSONP/");
                     HttpURLConnection urlConnection = null;
                     urlConnection = (HttpURLConnection)
                             url.openConnection();
@@ -307,7 +308,7 @@ public class NetworkActivity extends Activity {
                 try {
                     // The name is URL-encoded as UTF-8 so spaces and symbols survive in the query
                     // string.
-                    URL url = new URL("http://api.parcel-network.example/Service.svc/GetNetworkListAllJSONP?name=" + URLEncoder.encode(name, "UTF-8"));
+                    URL url = new URL(MarutiApplication.getServerURL() + "/Service.svc/GetNetworkListAllJSONP?name=" + URLEncoder.encode(name, "UTF-8"));
                     HttpURLConnection urlConnection = null;
                     urlConnection = (HttpURLConnection)
                             url.openConnection();

@@ -1542,6 +1542,7 @@ public class DBItemDataSource {
     }
 
     public void deleteDrsTableInfo(String date) {
+        database.execSQL("delete from drs where delivery_boy_id=?", new Object[]{String.valueOf(delivery_boy_id)});
     }
 
     /**

@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment {
                     String url;
                     // request 501 goes to a separate endpoint that expects a JSON body
                     if (requestCode == 501){
-                        url = "https://api.courier.example/api/checknew/drsGenerating";
+                        url = MarutiApplication.getServerURL() + "/api/checknew/drsGenerating";
                     }else {
                         url = MarutiApplication.getServerURL() + (String) value[0];
                     }

@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.fenvador.android.Cons;
 import com.fenvador.android.DatePickerPickupsActivity;
 import com.fenvador.android.R;
+import com.torvara.MarutiApplication;
 import com.fenvador.android.sqlite.DatabaseHandler;
 import com.fenvador.android.sqlite.PreferenceConnector;
 import com.torvara.baseapi.BaseFragment;
@@ -224,7 +225,7 @@ public class MyPickupsFragment extends BaseFragment {
                     listRecieverNames.clear();
                     listDocumentStatuses.clear();
 
-                    String strURL = "http://api.courier.example/Service.svc/GetClientDetailsJSON?uName=" + strUserId + "&tid=" + strUserToken + "&frd=" + strFromDate + "&tod=" + strToDate;
+                    String strURL = MarutiApplication.getServerURL() + "/Service.svc/GetClientDetailsJSON?uName=" + strUserId + "&tid=" + strUserToken + "&frd=" + strFromDate + "&tod=" + strToDate;
 
                     URL url = new URL(strURL);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -321,7 +322,7 @@ public class MyPickupsFragment extends BaseFragment {
             protected Boolean doInBackground(Void... arg0) {
 
                 try {
-                    String strURL = "http://api.courier.example/Service.svc/GetClientDetailsJSON?uName=" + strUserId + "&tid=" + strUserToken + "&frd=" + strFromDate + "&tod=" + strToDate;
+                    String strURL = MarutiApplication.getServerURL() + "/Service.svc/GetClientDetailsJSON?uName=" + strUserId + "&tid=" + strUserToken + "&frd=" + strFromDate + "&tod=" + strToDate;
 
                     URL url = new URL(strURL);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

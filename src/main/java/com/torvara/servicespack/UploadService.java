@@ -112,7 +112,7 @@ public class UploadService extends Service {
                                     // Process "2" entries must first upload their sign and photo
                                     // files; the status is posted only once that upload succeeds.
                                     if (offValue.getProcess().equals("2")) {
-                                        final boolean reason = UploadProfilePic("https://upload.example/api/checknew/singlefileuploadaync", path, image_path);
+                                        final boolean reason = UploadProfilePic(MarutiApplication.getServerURL() + "/api/checknew/singlefileuploadaync", path, image_path);
                                         if (reason) {
                                             if (UpdateStatuswithimage(offValue)) {
                                                 // Only the in-memory flag is set here; onPostExecute
@@ -347,7 +347,7 @@ public class UploadService extends Service {
                 String path = file.getAbsolutePath();
                 File sourceFile = new File(path);
                 try {
-                    URL url = new URL("");
+                    URL url = new URL(MarutiApplication.getServerURL() + "/api/checknew/bulkfileuploadaync");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
@@ -454,7 +454,7 @@ public class UploadService extends Service {
 
             String jsonData = Data.toString();
 
-            String str = Utils.postSubmitData(context, jsonData, "");
+            String str = Utils.postSubmitData(context, jsonData, MarutiApplication.getServerURL() + "/UpdateBulkStatus");
 
             JSONObject object = new JSONObject(str);
             final String success = object.optString("success");
@@ -513,7 +513,7 @@ public class UploadService extends Service {
                 httpentity.add(new BasicNameValuePair("jsonstring", finalData
                         .toString()));
 
-                String response = Utils.postingData(context, httpentity, "");
+                String response = Utils.postingData(context, httpentity, MarutiApplication.getServerURL() + "/UpdateStatus");
 
                 // Log.i throws on a null message, and that exception is caught below, so a null
                 // response counts as failure.

@@ -444,7 +444,7 @@ public class UplodingDataToServer {
      */
     public boolean uploadBulkImage(OffLineVoucherModel myData) {
         boolean isUploaded = true;
-        String webURL = "";
+        String webURL = MarutiApplication.getServerURL() + "/api/checknew/bulkfileuploadaync";
         ArrayList<String> lst = getBulkFileList(myData);
         for (int i = 0; i < lst.size(); i++) {
             File file = new File(lst.get(i));
@@ -537,7 +537,7 @@ public class UplodingDataToServer {
                                     // first; the status is posted only once the upload succeeds.
                                     if(myData.getProcess().equals("2"))
                                     {
-                                        boolean isSigniUploaded = UploadProfilePic("http://upload-api.example/api/checknew/singlefileuploadaync", signPath,podPath);
+                                        boolean isSigniUploaded = UploadProfilePic(MarutiApplication.getServerURL() + "/api/checknew/singlefileuploadaync", signPath,podPath);
                                         if(isSigniUploaded)
                                         {
                                             boolean isStatusUpdated = UpdateStatuswithimage(myData);
@@ -684,7 +684,7 @@ public class UplodingDataToServer {
             jsonall.put("DRSObject", arrdrs);
             arrdata.put(jsonall);
             jsonData.put("Data", arrdata);
-            String resp = Utils.postSubmitData(activity, jsonData.toString(), "");
+            String resp = Utils.postSubmitData(activity, jsonData.toString(), MarutiApplication.getServerURL() + "/UpdateBulkStatus");
             JSONObject jResp = new JSONObject(resp);
             // optString gives "" for a missing key, so a reply without "success" counts as a
             // failure instead of throwing.
@@ -746,7 +746,7 @@ public class UplodingDataToServer {
 
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("jsonstring", json.toString()));
-                String resp = Utils.postingData(activity, postParameters, "");
+                String resp = Utils.postingData(activity, postParameters, MarutiApplication.getServerURL() + "/UpdateStatus");
 
                 Log.i("Responce", resp);
                 JSONObject jResp = new JSONObject(resp);
@@ -791,7 +791,7 @@ public class UplodingDataToServer {
         }
 
         try {
-            String webURL = "";
+            String webURL = uploadUrl;
             URL url = new URL(webURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(100000);
@@ -900,7 +900,7 @@ public class UplodingDataToServer {
                 if (!callapi) {
                     callapi = true;
                     // Request code 913 routes the reply to getAllParcel through objIBaseApi.
-                    startApiCall("get", "", "", activity, 913, "/getDownloading" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "" + "&" + "deliveryboyid=" + did + "&" + "roid=" + ROID + "&" + "dbname=" + DBName);
+                    startApiCall("get", "", "", activity, 913, "/getDownloading" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "" + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&" + "dbname=" + MainActivity.DBName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1009,7 +1009,7 @@ public class UplodingDataToServer {
                             strdrsNo = strdrsNo.substring(0, strdrsNo.lastIndexOf(","));
                             // This sits inside the DRS loop, so the lock request is sent once per
                             // DRS with the numbers gathered so far.
-                            startApiCall("get", "Loading", "", UplodingDataToServer.this, 502, "/getDrsLock" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + strdrsNo);
+                            startApiCall("get", "Loading", "", context, 502, "/getDrsLock" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + strdrsNo);
                         }
                     }
                 }
