@@ -499,8 +499,9 @@ public class Login extends BaseFragment implements View.OnClickListener {
 						try {
 
 							PreferenceConnector.writeBoolean(getActivity().getApplicationContext(),"IS_USER_LOGIN",false);
-							edit_password.setText("");
-							Utils.showAlertDialog(getActivity(), "Parcelo", "Username/Password incorrect.");
+							// Not a customer: the same credentials are tried as a delivery login,
+							// which clears the password and shows the alert if it fails too.
+							delogin();
 
 						} catch (Exception e) {
 

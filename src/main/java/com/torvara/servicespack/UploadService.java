@@ -525,7 +525,7 @@ public class UploadService extends Service {
                     DBItemDataSource dbs = new DBItemDataSource(context);
                     dbs.open();
                     // The reason is stored as an empty string instead of the entry's own reason.
-                    String id = dbs.updateVoucherDetailsAuto(offValue.getDoc_number(), offValue.getSignpath(), offValue.getReceiverMobile(), offValue.getReceiverName(), offValue.getReceiverPhone(), offValue.getSRNO(), offValue.getProcess(), offValue.getDeliveryTime(), "", "Y", "N");
+                    long id = dbs.updateVoucherDetailsAuto(offValue.getDoc_number(), offValue.getSignpath(), offValue.getReceiverMobile(), offValue.getReceiverName(), offValue.getReceiverPhone(), offValue.getSRNO(), offValue.getProcess(), offValue.getDeliveryTime(), "", "Y", "N");
                     AppLog.e("Background", "===updateId==>>>>" + id);
                     dbs.close();
                 } else {

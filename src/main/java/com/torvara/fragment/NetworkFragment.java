@@ -1,6 +1,5 @@
-package com.fenvador.android;
+package com.torvara.fragment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.fenvador.android.R;
 import com.torvara.MarutiApplication;
 import com.torvara.utills.Utils;
 
@@ -39,9 +42,11 @@ import org.json.JSONTokener;
 
 /**
  * Lists a network directory fetched from the server and lets the user narrow it by title; each row
- * opens NetworkDetailsActivity for that row's ID.
+ * opens NetworkDetailsFragment for that row's ID.
  */
-public class NetworkActivity extends Activity {
+public class NetworkFragment extends Fragment {
+
+    private View rootView;
 
     ListView listViewNetwork;
     EditText editSearchNetwork;
@@ -102,9 +107,8 @@ public class NetworkActivity extends Activity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_network);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_network, container, false);
 
         initWidgets();
 
@@ -115,11 +119,14 @@ public class NetworkActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getApplicationContext(), NetworkDetailsActivity.class);
+                Bundle args = new Bundle();
                 // The row view's tag is set to the network ID in getView, so the tag, not the
                 // position, identifies which network was tapped.
-                intent.putExtra("networkId", "" + view.getTag());
-                startActivity(intent);
+                args.putString("networkId", "" + view.getTag());
+                Fragment details = new NetworkDetailsFragment();
+                details.setArguments(args);
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, details).commit();
             }
         });
 
@@ -155,23 +162,19 @@ public class NetworkActivity extends Activity {
 
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
+        return rootView;
     }
 
     private void initWidgets() {
-        btnCancel = findViewById(R.id.btnCancel);
-        listViewNetwork = findViewById(R.id.listViewNetwork);
+        btnCancel = rootView.findViewById(R.id.btnCancel);
+        listViewNetwork = rootView.findViewById(R.id.listViewNetwork);
         listViewNetwork.setVerticalScrollBarEnabled(false);
         listViewNetwork.setFastScrollEnabled(true);
-        editSearchNetwork = findViewById(R.id.editSearchNetwork);
+        editSearchNetwork = rootView.findViewById(R.id.editSearchNetwork);
         editSearchNetwork.addTextChangedListener(textWatcher);
         // The adapter is built here but attached to the list only in onPostExecute, after the
         // first download finishes.
-        adapterNetworks = new AdapterNetwroks(getApplicationContext());
+        adapterNetworks = new AdapterNetwroks(getActivity());
     }
 
     private void getNetworkDetails() {
@@ -179,7 +182,7 @@ public class NetworkActivity extends Activity {
         // by an inner class must be effectively final.
         final JSONArray[] jsnarray = new JSONArray[1];
 
-        final ProgressDialog dialog = new android.app.ProgressDialog(NetworkActivity.this);
+        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Please wait...");
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -282,7 +285,7 @@ public class NetworkActivity extends Activity {
         if (isInternetAvailable() == true)
             asyncTask.execute();
         else
-            Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -291,7 +294,7 @@ public class NetworkActivity extends Activity {
     private void getSearchNetworks(final String name) {
         final JSONArray[] jsnarray = new JSONArray[1];
 
-        final ProgressDialog dialog = new android.app.ProgressDialog(NetworkActivity.this);
+        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Searching...");
         dialog.setCancelable(false);
@@ -376,7 +379,7 @@ public class NetworkActivity extends Activity {
         if (isInternetAvailable() == true)
             asyncTask.execute();
         else
-            Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -385,7 +388,7 @@ public class NetworkActivity extends Activity {
     public boolean isInternetAvailable() {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager)
-                        getSystemService(Context.CONNECTIVITY_SERVICE);
+                        getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         return (connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isConnected()

@@ -1,0 +1,7 @@
+package com.torvara.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written.
+public class SyncDocumentListingActivity extends AppCompatActivity {
+}
