@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.apache.http.client.ClientProtocolException;
@@ -112,6 +113,11 @@ public class NetworkFragment extends Fragment {
 
         initWidgets();
 
+        // MainActivity keeps this fragment across visits, so each new view downloads the list afresh.
+        for (ArrayList<String> list : Arrays.asList(arrayListNetworkIds, arrayListNetworkTitles, arrayListNetworkSubTitles,
+                arrayListNetworkIsActive, arrayListNetworkIsSatellite, NetworkIds, NetworkTitles, NetworkSubTitles,
+                NetworkIsActive, NetworkIsSatellite)) list.clear();
+        mAlOriginalValues = null;
         getNetworkDetails();
 
 
@@ -451,9 +457,23 @@ public class NetworkFragment extends Fragment {
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
 
-                    // Replaces only the title list; IDs, subtitles and flags keep their previous
-                    // contents.
-                    NetworkTitles = (ArrayList<String>) results.values; // has the filtered values
+                    // Rebuilds all five displayed lists from the download, keeping the rows whose
+                    // titles passed, so IDs, subtitles and flags stay aligned with the titles.
+                    ArrayList<String> titles = (ArrayList<String>) results.values; // has the filtered values
+                    NetworkIds.clear();
+                    NetworkIsActive.clear();
+                    NetworkIsSatellite.clear();
+                    NetworkSubTitles.clear();
+                    NetworkTitles.clear();
+                    for (int i = 0; i < arrayListNetworkTitles.size(); i++) {
+                        if (titles.contains(arrayListNetworkTitles.get(i))) {
+                            NetworkIds.add(arrayListNetworkIds.get(i));
+                            NetworkIsActive.add(arrayListNetworkIsActive.get(i));
+                            NetworkIsSatellite.add(arrayListNetworkIsSatellite.get(i));
+                            NetworkSubTitles.add(arrayListNetworkSubTitles.get(i));
+                            NetworkTitles.add(arrayListNetworkTitles.get(i));
+                        }
+                    }
                     AdapterNetwroks.this.notifyDataSetChanged();  // notifies the data with new filtered values
                 }
 
@@ -482,14 +502,12 @@ public class NetworkFragment extends Fragment {
                         // The constraint is lowercased with the default locale, matching the
                         // lowercasing of each title.
                         constraint = constraint.toString().toLowerCase();
-                        // The loop runs over the snapshot's size while reading the current title
-                        // list.
                         for (int i = 0; i < mAlOriginalValues.size(); i++) {
-                            String data = String.valueOf(NetworkTitles.get(i));
+                            String data = String.valueOf(mAlOriginalValues.get(i));
                             if (data != null
                                     && data.toLowerCase().contains(
                                     constraint.toString())) {
-                                FilteredArrList.addAll(NetworkTitles);
+                                FilteredArrList.add(data);
                             }
                         }
                         // set the Filtered result to return
