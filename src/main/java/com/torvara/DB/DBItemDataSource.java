@@ -1542,7 +1542,8 @@ public class DBItemDataSource {
     }
 
     public void deleteDrsTableInfo(String date) {
-        database.execSQL("delete from drs where delivery_boy_id=?", new Object[]{String.valueOf(delivery_boy_id)});
+        // mended: unsynced deliveries stay until uploaded (a download skips their rows)
+        database.execSQL("delete from drs where delivery_boy_id=? and is_sync='Y'", new Object[]{String.valueOf(delivery_boy_id)});
     }
 
     /**

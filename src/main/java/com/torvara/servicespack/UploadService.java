@@ -852,8 +852,8 @@ public class UploadService extends Service {
         String drsnodata = "";
         DBItemDataSource dbs1 = new DBItemDataSource(context);
         dbs1.open();
-        // Existing DRS rows for this user are deleted before the response is parsed, so a response
-        // that fails to parse or is not "Successfull" leaves the table empty.
+        // Synced DRS rows for this user are deleted before the response is parsed, so a response
+        // that fails to parse or is not "Successfull" leaves only the unsynced rows.
         dbs1.deleteDrsTableInfo(user_id);
         dbs1.close();
 

@@ -926,7 +926,7 @@ public class UplodingDataToServer {
         AllParcelResponse allParcelResponse = gson.fromJson(strJson, AllParcelResponse.class);
         try {
             // Both the numeric success and the message text must match before any rows are
-            // inserted; otherwise the table is left empty after the delete above.
+            // inserted; otherwise only unsynced rows are left after the delete above.
             if (allParcelResponse.getSuccess() == 1 && allParcelResponse.getSuccessMessage().contains("Successfull")) {
                 for (AllParcelResponse.DataBean myDataBean : allParcelResponse.getData()) {
 
