@@ -254,6 +254,8 @@ public class SyncFragment extends BaseFragment {
 		offlineDB_last.close();
 		adapter = new SyncListAdapter(getActivity(), drsList);
 		list.setAdapter(adapter);
+		// mended: the sync item and the empty label follow the refreshed list
+		getActivity().invalidateOptionsMenu();
 	}
 
 	private static class ViewHolder {
