@@ -114,6 +114,12 @@ public class SyncJobsTest extends AppHarness {
         return Utils.convertStreamToString(c.getInputStream());
     }
 
+    /** Meanwhile the office issues deliv1 another sheet (DRS1003): the download after a sync brings it. */
+    private void newSheetOnServer() {
+        Utils.postData(app, "{\"did\":\"301\",\"userid\":\"2001\",\"docnos\":\"987654321012\"}",
+                MarutiApplication.getServerURL() + "/api/checknew/drsGenerating");
+    }
+
     private String pendingSheets() {
         DBItemDataSource db = new DBItemDataSource(app);
         db.open();
@@ -155,9 +161,7 @@ public class SyncJobsTest extends AppHarness {
         assertEquals(2, docList.getAdapter().getCount());
         assertTrue(docList.getAdapter().getItem(0).toString().startsWith(BULK1));
 
-        // Meanwhile the office issues deliv1 another sheet: the fresh download after the sync brings it.
-        Utils.postData(app, "{\"did\":\"301\",\"userid\":\"2001\",\"docnos\":\"987654321012\"}",
-                MarutiApplication.getServerURL() + "/api/checknew/drsGenerating");
+        newSheetOnServer();
         assertTrue(toolbar(main).getMenu().findItem(R.id.action_sync).isVisible());
         toolbar(main).getMenu().performIdentifierAction(R.id.action_sync, 0);
         idle();
@@ -183,8 +187,7 @@ public class SyncJobsTest extends AppHarness {
         tapDrawer(main, "Delivered List");
         assertEquals(UploadService.class.getName(), startedService());
         deliver("");
-        Utils.postData(app, "{\"did\":\"301\",\"userid\":\"2001\",\"docnos\":\"987654321012\"}",
-                MarutiApplication.getServerURL() + "/api/checknew/drsGenerating");
+        newSheetOnServer();
 
         Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         idle();
@@ -222,8 +225,9 @@ public class SyncJobsTest extends AppHarness {
                 ((TextView) shown(main).getView().findViewById(R.id.txt_norecord_found)).getText().toString());
 
         deliver("");
-        tapDrawer(main, "Pending List");
+        tapDrawer(main, "Pending List"); // its download keeps the unsynced deliveries
         tapDrawer(main, "Sync");
+        assertTrue(toolbar(main).getMenu().findItem(R.id.action_sync).isVisible());
         offline();
         toolbar(main).getMenu().performIdentifierAction(R.id.action_sync, 0);
         idle();
