@@ -1542,7 +1542,7 @@ public class DBItemDataSource {
     }
 
     public void deleteDrsTableInfo(String date) {
-        // mended: unsynced deliveries stay until uploaded (a download skips their rows)
+        // Unsynced deliveries stay until they are uploaded; a download skips their rows.
         database.execSQL("delete from drs where delivery_boy_id=? and is_sync='Y'", new Object[]{String.valueOf(delivery_boy_id)});
     }
 

@@ -254,7 +254,7 @@ public class SyncFragment extends BaseFragment {
 		offlineDB_last.close();
 		adapter = new SyncListAdapter(getActivity(), drsList);
 		list.setAdapter(adapter);
-		// mended: the sync item and the empty label follow the refreshed list
+		// The Sync item and the empty label follow the refreshed list.
 		getActivity().invalidateOptionsMenu();
 	}
 

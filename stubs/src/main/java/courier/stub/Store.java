@@ -366,7 +366,7 @@ final class Store {
 
     // ---- customer: pick-ups with token -------------------------------------------------------
 
-    /** [{"ULD":[{TST,TKN,...}],"CD":[{DCN,TOC,REC,ST}]}]; a token not current gets TST -1 and a new one. */
+    /** [{"ULD":[{TST,TKN,...}],"CD":[{DCN,TOC,REC,ST (status initial: D delivered)}]}]; a token not current gets TST -1 and a new one. */
     synchronized JsonArray pickups(Map<String, String> q) {
         JsonObject cust = find("customers", "UserID", q.get("uName"));
         JsonObject uld = new JsonObject(), top = new JsonObject();
@@ -395,7 +395,7 @@ final class Store {
                     List<String[]> ev = events(sh);
                     JsonObject row = new JsonObject();
                     put(row, "DCN", s(sh, "doc"), "TOC", branchName(s(sh, "centerId")), "REC", s(sh, "receiver"),
-                            "ST", ev.get(ev.size() - 1)[1], "BDT", b.format(DMY));
+                            "ST", ev.get(ev.size() - 1)[1].substring(0, 1), "BDT", b.format(DMY));
                     cd.add(row);
                 }
             }
