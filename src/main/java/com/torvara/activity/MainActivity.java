@@ -110,7 +110,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 	/**
 	 * These flags are static and are read in onResume to restore the last delivery screen after
-	 * returning. Only case 5 of the delivery menu resets them here.
+	 * returning. Only cases 5 and 9 of the delivery menu reset them here.
 	 */
 	public static boolean ProfilebackPressed = false;
 	public static boolean DeliveredbackPressed = false;
@@ -479,6 +479,21 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 						AlertDialog alert = builder.create();
 						alert.show();
+						break;
+
+					case 7:
+						ft.replace(R.id.content_frame, eBooking);
+						break;
+
+					case 8:
+						ft.replace(R.id.content_frame, travelFreeBookingFragment);
+						break;
+
+					case 9:
+						DrsGenerations = true;
+						PendingbackPressed = ProfilebackPressed = DeliveredbackPressed = false;
+						UndeliveredbackPressed = syncfragment = TrackingShipments = false;
+						ft.replace(R.id.content_frame, Drsgenerations);
 						break;
 
 					default:
@@ -960,11 +975,11 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 			}else{
 				title = new String[] {"Pending List", "Delivered List",
 						"Undelivered List", "Sync", "My Profile","Track Shipment", "Logout","E booking",
-						"Travel Free Booking"};
+						"Travel Free Booking", "DRS Generation"};
 
 				icon = new int[] {R.drawable.pending, R.drawable.delivered,R.drawable.undelivered,
 						R.drawable.sync, R.drawable.profile,R.drawable.tracking_sb, R.drawable.logout,
-						R.drawable.myaccount,R.drawable.myaccount };
+						R.drawable.myaccount,R.drawable.myaccount, R.drawable.pending };
 			}
 
 		} else {
