@@ -1004,12 +1004,9 @@ public class UplodingDataToServer {
                         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                         String currentdate = df.format(c.getTime());
                         if(!strdrsNo.isEmpty() && strdrsNo.length() > 0) {
-                            // Removes the trailing comma; for example "D1,D1,D2," becomes
-                            // "D1,D1,D2".
-                            strdrsNo = strdrsNo.substring(0, strdrsNo.lastIndexOf(","));
                             // This sits inside the DRS loop, so the lock request is sent once per
-                            // DRS with the numbers gathered so far.
-                            startApiCall("get", "Loading", "", context, 502, "/getDrsLock" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + strdrsNo);
+                            // DRS with the numbers gathered so far, less the trailing comma.
+                            startApiCall("get", "Loading", "", context, 502, "/getDrsLock" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + strdrsNo.substring(0, strdrsNo.lastIndexOf(",")));
                         }
                     }
                 }
