@@ -134,6 +134,7 @@ public class BaseFragment extends Fragment {
                          conn.setReadTimeout(1000 * 960);
                          conn.setConnectTimeout(1000 * 960);
                          conn.setRequestMethod("POST");
+                         conn.setDoOutput(true);
 
                          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
                          wr.writeBytes(json);
