@@ -167,7 +167,7 @@ public class SyncJobsTest extends AppHarness {
         idle();
         assertTrue(pendingSheets().contains("DRS1003"));
 
-        assertTrue(trackingPage(SINGLE).contains("Received by Nisha Gokhale"));
+        assertTrue(trackingPage(SINGLE).contains("Received by Nisha Gokhale, phone 0202551111"));
         assertTrue(trackingPage(BULK2).contains("Received by Hadapsar Office"));
         File dir1 = new File(Environment.getExternalStorageDirectory(), ".MarutiDRS1001");
         assertArrayEquals(Files.readAllBytes(new File(dir1, SINGLE + "_photo.png").toPath()), server.uploadedFile(SINGLE + "_photo.png"));

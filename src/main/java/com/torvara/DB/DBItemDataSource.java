@@ -1439,7 +1439,7 @@ public class DBItemDataSource {
                 model.setProcess(cursor.getString(2));
                 model.setReceiverName(cursor.getString(3));
                 model.setSignpath(cursor.getString(4));
-                model.setReceiverPhone(cursor.getString(6));
+                model.setReceiverPhone(cursor.getString(5));
                 model.setReceiverMobile(cursor.getString(6));
                 model.setDeliveryTime(cursor.getString(7));
                 model.setSRNO(cursor.getString(8));
@@ -1477,7 +1477,7 @@ public class DBItemDataSource {
                 model.setProcess(cursor.getString(2));
                 model.setReceiverName(cursor.getString(3));
                 model.setSignpath(cursor.getString(4));
-                model.setReceiverPhone(cursor.getString(6));
+                model.setReceiverPhone(cursor.getString(5));
                 model.setReceiverMobile(cursor.getString(6));
                 model.setDeliveryTime(cursor.getString(7));
                 model.setSRNO(cursor.getString(8));

@@ -86,15 +86,7 @@ public class PendingTask extends BaseFragment {
         showPendingList(getActivity());
         if (Utils.isNetworkAvailable()) {
             getActivity().startService(new Intent(getActivity(), UploadService.class));
-            // The download replaces the user's rows, so it waits while a voucher is not synced
-            // (UploadService uploads it, then downloads).
-            DBItemDataSource source = new DBItemDataSource(getActivity());
-            source.open();
-            boolean synced = source.getSyncDRSList("N", true, "").isEmpty();
-            source.close();
-            if (synced) {
-                requestDownload();
-            }
+            requestDownload();
         }
     }
 
