@@ -1541,8 +1541,9 @@ public class DBItemDataSource {
         return database.update("date_time", values, "user_id=?", new String[]{user_id});
     }
 
+    // Unsynced rows (a delivery not yet sent) stay; the next download's insertParcel then skips them
     public void deleteDrsTableInfo(String date) {
-        database.execSQL("delete from drs where delivery_boy_id=?", new Object[]{String.valueOf(delivery_boy_id)});
+        database.execSQL("delete from drs where delivery_boy_id=? and is_sync='Y'", new Object[]{String.valueOf(delivery_boy_id)});
     }
 
     /**
