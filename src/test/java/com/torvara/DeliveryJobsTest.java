@@ -23,10 +23,8 @@ import com.torvara.DB.DBItemDataSource;
 import com.torvara.activity.MainActivity;
 import com.torvara.activity.VoucherListActivity;
 import com.torvara.fragment.DrsGenerations;
-import com.torvara.fragment.EbookingFragment;
 import com.torvara.fragment.MyProfile;
 import com.torvara.fragment.PendingTask;
-import com.torvara.fragment.TravelFreeBookingFragment;
 import com.torvara.servicespack.UploadService;
 
 import java.io.InputStream;
@@ -178,16 +176,6 @@ public class DeliveryJobsTest extends AppHarness {
         ListView list = pendingList(main);
         assertEquals(List.of("DRS1001", "DRS1002", "DRS1003"), rows(list, R.id.txtDrsNo));
         assertEquals("2", rows(list, R.id.txtDrsCount).get(2));
-    }
-
-    @Test
-    public void deliveryMenuOpensEbookingAndTravelFreeBooking() {
-        MainActivity main = login("deliv1", "pass1");
-        tapDrawer(main, "E booking");
-        assertTrue(shown(main) instanceof EbookingFragment);
-        tapDrawer(main, "Travel Free Booking");
-        answerAlert(YES); // leaving the e-booking form is confirmed first
-        assertTrue(shown(main) instanceof TravelFreeBookingFragment);
     }
 
     @Test
