@@ -163,14 +163,16 @@ public class GuestJobsTest extends AppHarness {
     }
 
     @Test
-    public void networkSearchWithoutMatchShowsNothingClearingBringsAllBackAndAnUnknownBranchIsRefused() throws Exception {
+    public void networkSearchWithoutMatchShowsNothingCancelBringsAllBackAndAnUnknownBranchIsRefused() throws Exception {
         MainActivity main = launch();
         tapDrawer(main, "Network");
         search(main, "centre", 4);
         search(main, "zzz", 0);
-        search(main, "", 5);
         ListView list = search(main, "satellite", 1);
-        tapRow(list, 0);
+        view(main, R.id.btnCancel).performClick();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("", ((EditText) view(main, R.id.editSearchNetwork)).getText().toString());
+        tapRow(list, 1);
         assertEquals("Shivaji Nagar Satellite", ((TextView) view(main, R.id.txtCenterName)).getText().toString());
         assertEquals("", ((TextView) view(main, R.id.txtSatelliteCenter)).getText().toString());
 

@@ -100,6 +100,7 @@ public class NetworkFragment extends Fragment {
 
             String search_string = editSearchNetwork.getText().toString().toLowerCase(Locale.getDefault());
             if (adapterNetworks != null) {
+                isSearched = true;
                 adapterNetworks.getFilter().filter(search_string);
                 adapterNetworks.notifyDataSetChanged();
             }
@@ -140,8 +141,8 @@ public class NetworkFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // Restoring only happens when isSearched is true; otherwise Cancel leaves the list
-                // as it is.
+                // isSearched is set by the search box's watcher, so Cancel restores the list only
+                // after a search.
                 if (isSearched == true) {
 
                     // Clearing before addAll keeps the displayed lists the same length as the
