@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DeliveryJobsTest extends AppHarness {
 
@@ -176,6 +177,18 @@ public class DeliveryJobsTest extends AppHarness {
         ListView list = pendingList(main);
         assertEquals(List.of("DRS1001", "DRS1002", "DRS1003"), rows(list, R.id.txtDrsNo));
         assertEquals("2", rows(list, R.id.txtDrsCount).get(2));
+    }
+
+    @Test
+    public void drsGenerationLeftBeforeTheAnswerDoesNotLeaveItsDialogUp() {
+        MainActivity main = login("deliv1", "pass1");
+        tapDrawer(main, "DRS Generation");
+        View screen = shown(main).getView();
+        scan(screen, "1234567890301");
+        screen.findViewById(R.id.btn_submit).performClick();
+        delivery.pause().stop(); // the app is left before the answer is in
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

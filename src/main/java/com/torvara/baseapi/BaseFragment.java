@@ -54,9 +54,10 @@ public class BaseFragment extends Fragment {
     public void onStop() {
         AppLog.e(TAG, "=======onStop========");
         // Only a task that is still running is cancelled. Cancelling means onPostExecute is
-        // skipped, so neither the listener nor the dialog hiding runs for that call.
+        // skipped, so the listener does not run for that call and its dialog is hidden here.
         if (mBgTask != null && mBgTask.getStatus() == AsyncTask.Status.RUNNING) {
             mBgTask.cancel(true);
+            hideProgressDialog();
         }
         super.onStop();
     }

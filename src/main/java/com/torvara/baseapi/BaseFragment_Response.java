@@ -48,6 +48,8 @@ public class BaseFragment_Response extends Fragment {
         AppLog.e(TAG, "=======onStop========");
         if (null != mBgTask && mBgTask.getStatus() == AsyncTask.Status.RUNNING) {
             mBgTask.cancel(true);
+            // onPostExecute is skipped for a cancelled task, so its dialog is hidden here.
+            hideProgressDialog();
         }
         super.onStop();
     }
