@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Guest jobs from the drawer: Track Shipment, Network, Pincode. */
@@ -74,6 +76,15 @@ public class GuestJobsTest extends AppHarness {
         assertEquals(((TrackingFragmentwithHeader) shown(main)).getTrackToken(), headers.get("tracktoken"));
         assertEquals(2, headers.size());
         assertTrue(page(main).contains("Current status: <b>Returned to origin</b>"));
+
+        // a hardware Enter looks the number up once
+        EditText edit = view(main, R.id.editDocumentNo);
+        edit.setText("1234567890401");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(page(main).contains("Current status: <b>Delivered</b>"));
     }
 
     @Test

@@ -124,9 +124,9 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                                           KeyEvent event) {
 
 
-                // Both a hardware Enter key and the IME Done action trigger the lookup. Blank or
-                // whitespace-only input is ignored and returns false, so the editor keeps its
-                // default handling.
+                // The IME Done action triggers the lookup (a hardware Enter key is consumed by the
+                // key listener below before it gets here). Blank or whitespace-only input is
+                // ignored and returns false, so the editor keeps its default handling.
                 if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))
                         && !editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
                     // Input is rejected only when it is shorter than 7 characters after trimming
@@ -159,9 +159,9 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                 AppLog.e("event action",""+event.getAction());
                 // Acting only on ACTION_UP runs the lookup once per key press instead of on both
                 // down and up. Returning true for both consumes Enter even when the field is
-                // blank.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
-                    if (!editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
+                // blank, so the down never reaches the editor action listener above.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction()==KeyEvent.ACTION_UP && !editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
 
 
                         if (editDocumentNo.getText().toString().trim().length() < 7 && editDocumentNo.getText().toString().length() != 10)  {
