@@ -1,5 +1,6 @@
 package com.torvara;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,6 +78,13 @@ public class GuestJobsTest extends AppHarness {
         assertEquals(((TrackingFragmentwithHeader) shown(main)).getTrackToken(), headers.get("tracktoken"));
         assertEquals(2, headers.size());
         assertTrue(page(main).contains("Current status: <b>Returned to origin</b>"));
+
+        // the location goes to the tracking server's page only, not to a page it links to
+        boolean[] allowed = new boolean[2];
+        WebChromeClient chrome = shadowOf((WebView) view(main, R.id.webview)).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("http://localhost:8085/", (o, allow, keep) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example/", (o, allow, keep) -> allowed[1] = allow);
+        assertArrayEquals(new boolean[]{true, false}, allowed);
 
         // a hardware Enter looks the number up once
         EditText edit = view(main, R.id.editDocumentNo);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -289,17 +290,23 @@ public class TrackingFragmentwithHeader extends BaseFragment {
             webview.setInitialScale(1);
             webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webview.setScrollbarFadingEnabled(false);
+            final Uri baseUri = Uri.parse(getString(R.string.base_url));
             webview.setWebChromeClient(new WebChromeClient() {
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    // Every origin is granted geolocation without prompting, and the grant is not
-                    // retained.
-                    callback.invoke(origin, true, false);
+                    // Only the tracking server's own origin (scheme, host and port of base_url) is
+                    // granted geolocation, and the grant is not retained.
+                    Uri from = Uri.parse(origin);
+                    callback.invoke(origin, baseUri.getScheme().equalsIgnoreCase(from.getScheme())
+                            && baseUri.getHost().equalsIgnoreCase(from.getHost()) && baseUri.getPort() == from.getPort(), false);
                 }
             });
 
             final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             // A new progress dialog replaces the field on each call. An earlier one that is still
-            // showing is no longer referenced here.
+            // showing is dismissed first.
+            if (progressBar != null && progressBar.isShowing()) {
+                progressBar.dismiss();
+            }
             progressBar = ProgressDialog.show(getActivity(), "","Loading...");
             progressBar.setCancelable(true);
 
