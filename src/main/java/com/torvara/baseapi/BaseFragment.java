@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment {
                          conn.setDoOutput(true);
 
                          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                         wr.writeBytes(json);
+                         wr.write(json.getBytes("UTF-8"));
                          wr.flush();
                          wr.close();
 

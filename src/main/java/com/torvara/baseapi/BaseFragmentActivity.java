@@ -100,7 +100,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                     String json = gson.toJson(value[2]);
 
                     DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                    wr.writeBytes(json);
+                    wr.write(json.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
 

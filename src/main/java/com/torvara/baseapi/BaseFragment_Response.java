@@ -140,7 +140,7 @@ public class BaseFragment_Response extends Fragment {
                     con.setRequestMethod("POST");
 
                     DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                    wr.writeBytes(curlString);
+                    wr.write(curlString.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
 
