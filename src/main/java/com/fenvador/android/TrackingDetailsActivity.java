@@ -1013,7 +1013,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                 // The rows are only hidden here, never shown, so their visibility in the layout
                 // decides what fast-track entries display.
                 if (isFastTrack) {
-                    txt_deliveryRow1_DetailRecieverName.setText(map.get("RN"));
+                    txt_deliveryRow1_DetailRecieverName.setText(map.get("Receiver"));
                     txt_deliveryRow1_DetailRecieverPhone.setText(map.get("RP"));
                     txt_deliveryRow1_DetailRecieverTime.setText(map.get("RT"));
                 } else {
@@ -1043,7 +1043,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                 txt_DeliveryRow2_DetailStatus.setText(map.get("StatusName"));
 
                 if (isFastTrack) {
-                    txt_deliveryRow2_DetailRecieverName.setText(map.get("RN"));
+                    txt_deliveryRow2_DetailRecieverName.setText(map.get("Receiver"));
                     txt_deliveryRow2_DetailRecieverPhone.setText(map.get("RP"));
                     txt_deliveryRow2_DetailRecieverTime.setText(map.get("RT"));
                 } else {
@@ -1073,7 +1073,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                 txt_DeliveryRow3_DetailStatus.setText(map.get("StatusName"));
 
                 if (isFastTrack) {
-                    txt_deliveryRow3_DetailRecieverName.setText(map.get("RN"));
+                    txt_deliveryRow3_DetailRecieverName.setText(map.get("Receiver"));
                     txt_deliveryRow3_DetailRecieverPhone.setText(map.get("RP"));
                     txt_deliveryRow3_DetailRecieverTime.setText(map.get("RT"));
                 } else {
@@ -1103,7 +1103,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                 txt_DeliveryRow4_DetailStatus.setText(map.get("StatusName"));
 
                 if (isFastTrack) {
-                    txt_deliveryRow4_DetailRecieverName.setText(map.get("RN"));
+                    txt_deliveryRow4_DetailRecieverName.setText(map.get("Receiver"));
                     txt_deliveryRow4_DetailRecieverPhone.setText(map.get("RP"));
                     txt_deliveryRow4_DetailRecieverTime.setText(map.get("RT"));
                 } else {
@@ -1133,7 +1133,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                 txt_DeliveryRow5_DetailStatus.setText(map.get("StatusName"));
 
                 if (isFastTrack) {
-                    txt_deliveryRow5_DetailRecieverName.setText(map.get("RN"));
+                    txt_deliveryRow5_DetailRecieverName.setText(map.get("Receiver"));
                     txt_deliveryRow5_DetailRecieverPhone.setText(map.get("RP"));
                     txt_deliveryRow5_DetailRecieverTime.setText(map.get("RT"));
                 } else {
