@@ -48,12 +48,15 @@ public static boolean isFavoriteOpened = false;
 	}
 	
 	/**
-	 * Removes by value, the first equal element in each list separately; if a number appears
-	 * twice, the pairing of later entries can shift.
+	 * Removes the id and the number at the id's index, so the two lists stay paired even when a
+	 * number appears twice.
 	 */
 	public static void removeDocument(String docId, String docNo){
-		listDocumentsIds.remove(docId);
-		listDocumentsNos.remove(docNo);
+		int index = listDocumentsIds.indexOf(docId);
+		if (index >= 0) {
+			listDocumentsIds.remove(index);
+			listDocumentsNos.remove(index);
+		}
 	}
 	
 	public static void addDocument(String docId, String docNo){

@@ -27,7 +27,7 @@ public class FavoritesActivity extends Activity {
     DatabaseHandler db;
     /**
      * This field is static so notifyDataChanged can refresh the list from other screens. It holds
-     * the most recently created adapter.
+     * the most recently created adapter, until its screen is destroyed.
      */
     static AdapterTracking AdapterDocuments;
 
@@ -89,6 +89,9 @@ public class FavoritesActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         db.close();
+        // Drops this screen's adapter, so the static field no longer keeps the closed screen.
+        if (AdapterDocuments != null && AdapterDocuments.activity == this)
+            AdapterDocuments = null;
     }
 
     /* *
