@@ -222,12 +222,12 @@ public class BaseFragment extends Fragment {
                                 objIBaseApiResponse.apiResponseError(response, reqCode);
                                 if (statusMessage.equalsIgnoreCase("No Data Available")) {
                                     MFlag = true;
-                                        // Unlike the guarded dismissal above, this call is not in
-                                        // its own try block; if it throws, the outer catch skips
-                                        // the alert below.
-                                        PendingTask.progress.dismiss();
+                                        // PendingTask's dialog is null until that screen has been
+                                        // opened; a null one is skipped, so the alert below runs.
+                                        if (PendingTask.progress != null)
+                                            PendingTask.progress.dismiss();
                                 }
-                                else if(statusMessage.contains("Under Process.")){
+                                else if(statusMessage.contains("Under Process.") && PendingTask.progress != null){
                                     PendingTask.progress.dismiss();
                                 }
                                 // A 913 error shows no alert; it only clears MFlag.

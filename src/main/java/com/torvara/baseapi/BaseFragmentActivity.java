@@ -118,6 +118,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                                 // into a single line.
                                 sb.append(line);
                             }
+                            reader.close();
                             return new Object[]{sb.toString(), requestCode};
                         }
                     }
