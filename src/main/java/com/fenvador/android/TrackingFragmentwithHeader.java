@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -124,9 +125,9 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                                           KeyEvent event) {
 
 
-                // Both a hardware Enter key and the IME Done action trigger the lookup. Blank or
-                // whitespace-only input is ignored and returns false, so the editor keeps its
-                // default handling.
+                // The IME Done action triggers the lookup (a hardware Enter key is consumed by the
+                // key listener below before it gets here). Blank or whitespace-only input is
+                // ignored and returns false, so the editor keeps its default handling.
                 if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))
                         && !editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
                     // Input is rejected only when it is shorter than 7 characters after trimming
@@ -159,9 +160,9 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                 AppLog.e("event action",""+event.getAction());
                 // Acting only on ACTION_UP runs the lookup once per key press instead of on both
                 // down and up. Returning true for both consumes Enter even when the field is
-                // blank.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
-                    if (!editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
+                // blank, so the down never reaches the editor action listener above.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction()==KeyEvent.ACTION_UP && !editDocumentNo.getText().toString().trim().equalsIgnoreCase("")) {
 
 
                         if (editDocumentNo.getText().toString().trim().length() < 7 && editDocumentNo.getText().toString().length() != 10)  {
@@ -289,17 +290,23 @@ public class TrackingFragmentwithHeader extends BaseFragment {
             webview.setInitialScale(1);
             webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webview.setScrollbarFadingEnabled(false);
+            final Uri baseUri = Uri.parse(getString(R.string.base_url));
             webview.setWebChromeClient(new WebChromeClient() {
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    // Every origin is granted geolocation without prompting, and the grant is not
-                    // retained.
-                    callback.invoke(origin, true, false);
+                    // Only the tracking server's own origin (scheme, host and port of base_url) is
+                    // granted geolocation, and the grant is not retained.
+                    Uri from = Uri.parse(origin);
+                    callback.invoke(origin, baseUri.getScheme().equalsIgnoreCase(from.getScheme())
+                            && baseUri.getHost().equalsIgnoreCase(from.getHost()) && baseUri.getPort() == from.getPort(), false);
                 }
             });
 
             final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             // A new progress dialog replaces the field on each call. An earlier one that is still
-            // showing is no longer referenced here.
+            // showing is dismissed first.
+            if (progressBar != null && progressBar.isShowing()) {
+                progressBar.dismiss();
+            }
             progressBar = ProgressDialog.show(getActivity(), "","Loading...");
             progressBar.setCancelable(true);
 

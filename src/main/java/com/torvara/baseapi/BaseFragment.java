@@ -54,9 +54,10 @@ public class BaseFragment extends Fragment {
     public void onStop() {
         AppLog.e(TAG, "=======onStop========");
         // Only a task that is still running is cancelled. Cancelling means onPostExecute is
-        // skipped, so neither the listener nor the dialog hiding runs for that call.
+        // skipped, so the listener does not run for that call and its dialog is hidden here.
         if (mBgTask != null && mBgTask.getStatus() == AsyncTask.Status.RUNNING) {
             mBgTask.cancel(true);
+            hideProgressDialog();
         }
         super.onStop();
     }
@@ -137,7 +138,7 @@ public class BaseFragment extends Fragment {
                          conn.setDoOutput(true);
 
                          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                         wr.writeBytes(json);
+                         wr.write(json.getBytes("UTF-8"));
                          wr.flush();
                          wr.close();
 
@@ -221,12 +222,12 @@ public class BaseFragment extends Fragment {
                                 objIBaseApiResponse.apiResponseError(response, reqCode);
                                 if (statusMessage.equalsIgnoreCase("No Data Available")) {
                                     MFlag = true;
-                                        // Unlike the guarded dismissal above, this call is not in
-                                        // its own try block; if it throws, the outer catch skips
-                                        // the alert below.
-                                        PendingTask.progress.dismiss();
+                                        // PendingTask's dialog is null until that screen has been
+                                        // opened; a null one is skipped, so the alert below runs.
+                                        if (PendingTask.progress != null)
+                                            PendingTask.progress.dismiss();
                                 }
-                                else if(statusMessage.contains("Under Process.")){
+                                else if(statusMessage.contains("Under Process.") && PendingTask.progress != null){
                                     PendingTask.progress.dismiss();
                                 }
                                 // A 913 error shows no alert; it only clears MFlag.

@@ -48,6 +48,8 @@ public class BaseFragment_Response extends Fragment {
         AppLog.e(TAG, "=======onStop========");
         if (null != mBgTask && mBgTask.getStatus() == AsyncTask.Status.RUNNING) {
             mBgTask.cancel(true);
+            // onPostExecute is skipped for a cancelled task, so its dialog is hidden here.
+            hideProgressDialog();
         }
         super.onStop();
     }
@@ -138,7 +140,7 @@ public class BaseFragment_Response extends Fragment {
                     con.setRequestMethod("POST");
 
                     DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                    wr.writeBytes(curlString);
+                    wr.write(curlString.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
 
