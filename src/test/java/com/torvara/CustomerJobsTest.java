@@ -95,6 +95,7 @@ public class CustomerJobsTest extends AppHarness {
         tapDrawer(main, "My Account");
         View account = shown(main).getView();
         assertEquals("You are logged in as Ravi", ((TextView) account.findViewById(R.id.txtUserDetails)).getText().toString());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.btnLogout).getVisibility());
         account.findViewById(R.id.btnMyPickUps).performClick();
         MyPickupsActivity pickups = startNext(MyPickupsActivity.class);
         returnDates(pickups, pickRange(pickups, -3, 0));

@@ -53,7 +53,7 @@ public class MyAccountFragment extends BaseFragment {
 
         // User already loged-in
         if (PreferenceConnector.readBoolean(getActivity().getApplicationContext(), "IS_USER_LOGIN", false)) {
-            btnLogout.setVisibility(View.GONE);
+            btnLogout.setVisibility(View.VISIBLE);
             linearLayout1.setVisibility(View.GONE);
             linearLayout2.setVisibility(View.VISIBLE);
             txtUserDetails.setText("You are logged in as " + PreferenceConnector.readString(getActivity().getApplicationContext(), "USER_FIRST_NAME", ""));
@@ -170,13 +170,23 @@ public class MyAccountFragment extends BaseFragment {
                             } else if (mJSONObjectUser.getString("TST").equals("-1")) { // Access token expire
                                 isLoginSuccess = false;
                                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_TOKEN", mJSONObjectUser.getString("TKN"));
-                                Toast.makeText(getActivity().getApplicationContext(), "Access token expire, please try again", Toast.LENGTH_LONG).show();
+                                getActivity().runOnUiThread(new Runnable() {   // Toasts must be shown from the UI thread
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity().getApplicationContext(), "Access token expire, please try again", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             } else {    // Failure
                                 isLoginSuccess = false;
                                 PreferenceConnector.writeBoolean(getActivity().getApplicationContext(), "IS_USER_LOGIN", false);
                                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_ID", "");
                                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_TOKEN", "");
-                                Toast.makeText(getActivity().getApplicationContext(), "Log in failed", Toast.LENGTH_LONG).show();
+                                getActivity().runOnUiThread(new Runnable() {   // Toasts must be shown from the UI thread
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity().getApplicationContext(), "Log in failed", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
 
