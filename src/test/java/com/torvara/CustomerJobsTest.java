@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Favorites, corporate login/logout, my account and pick-ups, e-booking and travel-free booking. */
@@ -98,10 +99,14 @@ public class CustomerJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, account.findViewById(R.id.btnLogout).getVisibility());
         account.findViewById(R.id.btnMyPickUps).performClick();
         MyPickupsActivity pickups = startNext(MyPickupsActivity.class);
-        returnDates(pickups, pickRange(pickups, -3, 0));
-        // The stub refused the empty token with a new one; the app stored it and asked again.
-        assertFalse(PreferenceConnector.readString(main, "USER_TOKEN", "").isEmpty());
+        // Opening loads yesterday's and today's; the stub refused the empty token with a new one,
+        // which the app stored and asked with again.
         ListView list = pickups.findViewById(R.id.listViewMyPickUps);
+        assertEquals(Arrays.asList("1234567890101", "1234567890102", "1234567890301"), rows(list));
+        assertFalse(PreferenceConnector.readString(main, "USER_TOKEN", "").isEmpty());
+        // A layout pass (a scroll) while the next load runs finds the rows as the list last heard.
+        ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); list.layout(0, 0, 1, 1); });
+        returnDates(pickups, pickRange(pickups, -3, 0));
         assertEquals(Arrays.asList("1234567890101", "1234567890102", "1234567890201", "1234567890203", "1234567890301"),
                 rows(list));
         list.getAdapter().getView(2, null, list).findViewById(R.id.imageView1).performClick();

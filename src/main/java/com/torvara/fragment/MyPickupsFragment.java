@@ -38,8 +38,10 @@ import com.torvara.utills.Utils;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
@@ -155,7 +157,7 @@ public class MyPickupsFragment extends BaseFragment {
             }
         });
 
-        if (!(strFromDate.equals("")) && strToDate.equals("")) {
+        if (!(strFromDate.equals("")) && !(strToDate.equals(""))) {
             getMyPickUpsDetails();
         }
 
@@ -191,13 +193,13 @@ public class MyPickupsFragment extends BaseFragment {
         btnBack = (Button) rootView.findViewById(R.id.btnBack);
         btnPickDate = (Button) rootView.findViewById(R.id.btnPickDate);
 
-        // Default range: yesterday to today
+        // Default range: yesterday to today, as yyyyMMdd
         Calendar calendar = Calendar.getInstance();
-        String strMonth = "" + (calendar.get(Calendar.MONTH) + 1);
-        strMonth = (calendar.get(Calendar.MONTH) + 1 <= 9) ? ("0" + strMonth) : strMonth;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
-        strFromDate = calendar.get(Calendar.YEAR) + strMonth + (calendar.get(Calendar.DATE) - 1);
-        strToDate = calendar.get(Calendar.YEAR) + strMonth + calendar.get(Calendar.DATE);
+        strToDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, -1);
+        strFromDate = dateFormat.format(calendar.getTime());
 
         Log.i("ONLOAD DATE RANGE", strFromDate + " - " + strToDate);
     }
@@ -211,6 +213,10 @@ public class MyPickupsFragment extends BaseFragment {
 
         AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
+            // Filled off the UI thread; onPostExecute copies them into the lists the adapter reads.
+            ArrayList<String> pickUps = new ArrayList<String>(), centreNames = new ArrayList<String>(),
+                    recieverNames = new ArrayList<String>(), documentStatuses = new ArrayList<String>();
+
             protected void onPreExecute() {
                 super.onPreExecute();
                 dialog.show();
@@ -220,11 +226,6 @@ public class MyPickupsFragment extends BaseFragment {
             protected Boolean doInBackground(Void... arg0) {
 
                 try {
-                    listMyPickUps.clear();
-                    listCentreNames.clear();
-                    listRecieverNames.clear();
-                    listDocumentStatuses.clear();
-
                     String strURL = MarutiApplication.getServerURL() + "/Service.svc/GetClientDetailsJSON?uName=" + strUserId + "&tid=" + strUserToken + "&frd=" + strFromDate + "&tod=" + strToDate;
 
                     URL url = new URL(strURL);
@@ -262,17 +263,17 @@ public class MyPickupsFragment extends BaseFragment {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object1 = jsonArray.getJSONObject(i);
-                                listMyPickUps.add(object1.getString("DCN"));
-                                listCentreNames.add(object1.getString("TOC"));
-                                listRecieverNames.add(object1.getString("REC"));
-                                listDocumentStatuses.add(object1.getString("ST"));
+                                pickUps.add(object1.getString("DCN"));
+                                centreNames.add(object1.getString("TOC"));
+                                recieverNames.add(object1.getString("REC"));
+                                documentStatuses.add(object1.getString("ST"));
                             }
-                            Cons.setMyPickUps(listMyPickUps, listCentreNames, listRecieverNames,
-                                    listDocumentStatuses);
+                            Cons.setMyPickUps(pickUps, centreNames, recieverNames, documentStatuses);
 
                             isUserTokenChanged = false;
                         }
                     }
+                    return true;
 
                 } catch (ClientProtocolException e1) {
                     Log.i("Exception", "ClientProtocolException : " + e1.getMessage());
@@ -290,9 +291,20 @@ public class MyPickupsFragment extends BaseFragment {
                     dialog.dismiss();
                     getMyPickUpsDetailsWithNewToken();
                 } else {
+                    listMyPickUps.clear();
+                    listMyPickUps.addAll(pickUps);
+                    listCentreNames.clear();
+                    listCentreNames.addAll(centreNames);
+                    listRecieverNames.clear();
+                    listRecieverNames.addAll(recieverNames);
+                    listDocumentStatuses.clear();
+                    listDocumentStatuses.addAll(documentStatuses);
 
                     AdapterDocuments.notifyDataSetChanged();
                     dialog.dismiss();
+                    if (result == null) {   // the load failed; the exception was only logged
+                        Toast.makeText(getActivity().getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         };
@@ -312,6 +324,10 @@ public class MyPickupsFragment extends BaseFragment {
         dialog.setCancelable(false);
 
         AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+            // Filled off the UI thread; onPostExecute copies them into the lists the adapter reads.
+            ArrayList<String> pickUps = new ArrayList<String>(), centreNames = new ArrayList<String>(),
+                    recieverNames = new ArrayList<String>(), documentStatuses = new ArrayList<String>();
 
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -349,15 +365,15 @@ public class MyPickupsFragment extends BaseFragment {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object1 = jsonArray.getJSONObject(i);
-                            listMyPickUps.add(object1.getString("DCN"));
-                            listCentreNames.add(object1.getString("TOC"));
-                            listRecieverNames.add(object1.getString("REC"));
-                            listDocumentStatuses.add(object1.getString("ST"));
+                            pickUps.add(object1.getString("DCN"));
+                            centreNames.add(object1.getString("TOC"));
+                            recieverNames.add(object1.getString("REC"));
+                            documentStatuses.add(object1.getString("ST"));
                         }
 
-                        Cons.setMyPickUps(listMyPickUps, listCentreNames, listRecieverNames,
-                                listDocumentStatuses);
+                        Cons.setMyPickUps(pickUps, centreNames, recieverNames, documentStatuses);
                     }
+                    return true;
                 } catch (ClientProtocolException e1) {
                     Log.i("Exception", "ClientProtocolException : " + e1.getMessage());
                 } catch (IOException e1) {
@@ -370,8 +386,20 @@ public class MyPickupsFragment extends BaseFragment {
 
             protected void onPostExecute(Boolean result) {
 
+                listMyPickUps.clear();
+                listMyPickUps.addAll(pickUps);
+                listCentreNames.clear();
+                listCentreNames.addAll(centreNames);
+                listRecieverNames.clear();
+                listRecieverNames.addAll(recieverNames);
+                listDocumentStatuses.clear();
+                listDocumentStatuses.addAll(documentStatuses);
+
                 AdapterDocuments.notifyDataSetChanged();
                 dialog.dismiss();
+                if (result == null) {   // the load failed; the exception was only logged
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                }
             }
         };
 

@@ -409,7 +409,7 @@ final class Store {
         return r;
     }
 
-    /** The app sends yyyy-MM-dd from its date picker (and yyyyMMd on first load). */
+    /** The app sends yyyy-MM-dd from its date picker (and yyyyMMdd on first load). */
     static LocalDate ymd(String v) {
         v = v.trim();
         if (v.contains("-")) {
