@@ -170,6 +170,8 @@ public class CustomerJobsTest extends AppHarness {
 
         page.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/booking/ebookingprocess?wuid=9");
         assertEquals("http://other.example/booking/ebookingprocess?wuid=9", page.getLastLoadedUrl());
+        assertFalse(locationAllowed(web, "http://other.example/"));
+        assertTrue(locationAllowed(web, BASE + "/"));
         assertArrayEquals(GUEST, MainActivity.title);
         webLogin(main, web);
         assertTrue(fetch(page.getLastLoadedUrl(), page.getLastAdditionalHttpHeaders()).contains("Booking as Asha Deshmukh"));
@@ -212,6 +214,8 @@ public class CustomerJobsTest extends AppHarness {
         assertTrue(html.contains("<a href=\"/booking/ebookingprocess\">log in</a>"));
         page.getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/booking/ebookingprocess");
         assertEquals(BASE + "/booking/ebookingprocess", page.getLastLoadedUrl());
+        assertFalse(locationAllowed(web, "http://other.example/"));
+        assertTrue(locationAllowed(web, BASE + "/"));
         webLogin(main, web);
         page.getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/booking/setting");
         assertEquals("Are you sure you change tab remove Travel Free Booking fill data", alertMessage());
@@ -271,6 +275,13 @@ public class CustomerJobsTest extends AppHarness {
         assertEquals("5001", MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", ""));
         assertArrayEquals(WEB_USER, MainActivity.title);
         assertEquals(8, main.mDrawerList.getAdapter().getCount());
+    }
+
+    /** Whether the web view's page from this origin gets the device location. */
+    static boolean locationAllowed(WebView web, String origin) {
+        boolean[] allowed = {false};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> allowed[0] = allow);
+        return allowed[0];
     }
 
     /** The number whose tracking page MainActivity shows. */

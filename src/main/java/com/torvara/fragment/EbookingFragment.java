@@ -186,7 +186,8 @@ public class EbookingFragment extends BaseFragment
 			{
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
 				{
-					callback.invoke(origin, true, false);
+					// Only the booking site itself gets the location, and only for this request.
+					callback.invoke(origin, isSameOrigin(Uri.parse(getString(R.string.base_url)), origin), false);
 				}
 			});
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -211,12 +212,12 @@ public class EbookingFragment extends BaseFragment
 			{
 				public boolean shouldOverrideUrlLoading(WebView view, String url)
 				{
-					if (url.contains("setting"))
+					if (isSameOrigin(baseUri, url) && Uri.parse(url).getPath().contains("setting"))
 					{
 						RedirectFragment("setting");
 						return true;
 					}
-					else if (url.contains("profile"))
+					else if (isSameOrigin(baseUri, url) && Uri.parse(url).getPath().contains("profile"))
 					{
 						RedirectFragment("profile");
 						return true;

@@ -146,7 +146,8 @@ public class TravelFreeBookingFragment extends BaseFragment {
                 public void onGeolocationPermissionsShowPrompt(String origin,
                                                                GeolocationPermissions.Callback callback) {
 
-                    callback.invoke(origin, true, false);
+                    // Only the booking site itself gets the location, and only for this request.
+                    callback.invoke(origin, isBaseUrlHost(origin), false);
 
                 }
             });
@@ -176,11 +177,11 @@ public class TravelFreeBookingFragment extends BaseFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(final WebView view,
                                                         String url) {
-                    if (url.contains("setting")) {
+                    if (isBaseUrlHost(url) && Uri.parse(url).getPath().contains("setting")) {
                         RedirectFragment("setting");
                         return true;
                     }
-                    if (url.contains("profile")) {
+                    if (isBaseUrlHost(url) && Uri.parse(url).getPath().contains("profile")) {
                         RedirectFragment("profile");
                         return true;
                     }
