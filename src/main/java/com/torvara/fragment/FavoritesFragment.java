@@ -72,9 +72,10 @@ public class FavoritesFragment extends BaseFragment {
     }
 
 
+    // Each view opens its own handler in initWidgets, so each view closes it.
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         db.close();
     }
 

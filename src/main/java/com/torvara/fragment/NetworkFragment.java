@@ -214,7 +214,7 @@ public class NetworkFragment extends Fragment {
                     urlConnection.setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded");
                     // Connect may take up to 30 seconds, each read up to 10 seconds; a timeout
-                    // surfaces as an IOException and is only logged.
+                    // surfaces as an IOException, is logged, and onPostExecute shows a message.
                     urlConnection.setReadTimeout(10000);
                     urlConnection.setConnectTimeout(30000);
                     urlConnection.setRequestMethod("GET");
@@ -284,6 +284,10 @@ public class NetworkFragment extends Fragment {
                 NetworkTitles.addAll(arrayListNetworkTitles);
 
                 dialog.dismiss();
+                // The array stays null when the download failed: a non-200 answer, a timeout or a
+                // body that is no JSON array.
+                if (jsnarray[0] == null)
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
 
         };

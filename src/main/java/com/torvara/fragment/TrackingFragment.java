@@ -304,7 +304,7 @@ public class TrackingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (editDocumentNo.getText().toString().trim().length() > 6) {
+        if (editDocumentNo.getText().toString().trim().matches("\\d{12,14}")) {
             display(editDocumentNo.getText().toString().trim());
         }
     }
