@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Favorites, corporate login/logout, my account and pick-ups, e-booking and travel-free booking. */
@@ -95,12 +96,17 @@ public class CustomerJobsTest extends AppHarness {
         tapDrawer(main, "My Account");
         View account = shown(main).getView();
         assertEquals("You are logged in as Ravi", ((TextView) account.findViewById(R.id.txtUserDetails)).getText().toString());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.btnLogout).getVisibility());
         account.findViewById(R.id.btnMyPickUps).performClick();
         MyPickupsActivity pickups = startNext(MyPickupsActivity.class);
-        returnDates(pickups, pickRange(pickups, -3, 0));
-        // The stub refused the empty token with a new one; the app stored it and asked again.
-        assertFalse(PreferenceConnector.readString(main, "USER_TOKEN", "").isEmpty());
+        // Opening loads yesterday's and today's; the stub refused the empty token with a new one,
+        // which the app stored and asked with again.
         ListView list = pickups.findViewById(R.id.listViewMyPickUps);
+        assertEquals(Arrays.asList("1234567890101", "1234567890102", "1234567890301"), rows(list));
+        assertFalse(PreferenceConnector.readString(main, "USER_TOKEN", "").isEmpty());
+        // A layout pass (a scroll) while the next load runs finds the rows as the list last heard.
+        ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); list.layout(0, 0, 1, 1); });
+        returnDates(pickups, pickRange(pickups, -3, 0));
         assertEquals(Arrays.asList("1234567890101", "1234567890102", "1234567890201", "1234567890203", "1234567890301"),
                 rows(list));
         list.getAdapter().getView(2, null, list).findViewById(R.id.imageView1).performClick();
@@ -164,6 +170,8 @@ public class CustomerJobsTest extends AppHarness {
 
         page.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/booking/ebookingprocess?wuid=9");
         assertEquals("http://other.example/booking/ebookingprocess?wuid=9", page.getLastLoadedUrl());
+        assertFalse(locationAllowed(web, "http://other.example/"));
+        assertTrue(locationAllowed(web, BASE + "/"));
         assertArrayEquals(GUEST, MainActivity.title);
         webLogin(main, web);
         assertTrue(fetch(page.getLastLoadedUrl(), page.getLastAdditionalHttpHeaders()).contains("Booking as Asha Deshmukh"));
@@ -206,6 +214,8 @@ public class CustomerJobsTest extends AppHarness {
         assertTrue(html.contains("<a href=\"/booking/ebookingprocess\">log in</a>"));
         page.getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/booking/ebookingprocess");
         assertEquals(BASE + "/booking/ebookingprocess", page.getLastLoadedUrl());
+        assertFalse(locationAllowed(web, "http://other.example/"));
+        assertTrue(locationAllowed(web, BASE + "/"));
         webLogin(main, web);
         page.getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/booking/setting");
         assertEquals("Are you sure you change tab remove Travel Free Booking fill data", alertMessage());
@@ -265,6 +275,13 @@ public class CustomerJobsTest extends AppHarness {
         assertEquals("5001", MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", ""));
         assertArrayEquals(WEB_USER, MainActivity.title);
         assertEquals(8, main.mDrawerList.getAdapter().getCount());
+    }
+
+    /** Whether the web view's page from this origin gets the device location. */
+    static boolean locationAllowed(WebView web, String origin) {
+        boolean[] allowed = {false};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> allowed[0] = allow);
+        return allowed[0];
     }
 
     /** The number whose tracking page MainActivity shows. */
