@@ -1087,6 +1087,9 @@ public class DBItemDataSource {
     public long updateVoucherDetailsWithImgName(String doc_number, String signature_image_path, String photo_image_path) {
         ContentValues values = new ContentValues();
 
+        values.put("signature_image_path", signature_image_path);
+        values.put("photo_image_path", photo_image_path);
+
         AppLog.e("updateVoucherDetails", doc_number + " " + signature_image_path + " " + photo_image_path);
 
         return database.update("drs", values, "doc_number= ?", new String[]{doc_number});
@@ -1234,13 +1237,19 @@ public class DBItemDataSource {
 
     public ArrayList<OffLineVoucherModel> getUpdatedSyncDataWithImageNameWithCond(ArrayList<PendingModel> modelArrayList, String isVoucherSelected, String isSync) {
         ArrayList<OffLineVoucherModel> syncList = new ArrayList<OffLineVoucherModel>();
-        String selectionArgs = "(";
-        selectionArgs = selectionArgs.substring(0, selectionArgs.length() - 1);
-        selectionArgs = selectionArgs + ")";
+        ArrayList<String> queryArgs = new ArrayList<String>();
+        for (int i = 0; i < modelArrayList.size(); i++) {
+            if (modelArrayList.get(i).isSelected()) {
+                queryArgs.add(String.valueOf(modelArrayList.get(i).getDrsno()));
+            }
+        }
+        String selectionArgs = placeholders(queryArgs.size());
+        queryArgs.add(String.valueOf(isSync));
+        queryArgs.add(String.valueOf(isVoucherSelected));
         OffLineVoucherModel model;
         Cursor cursor = database.rawQuery("select parcel_id,delivery_status,receiver_name,singature_image_name," +
                 "remark,photo1_name,voucher_no,awb_no,name,addess1,phone from drs where voucher_no in " + selectionArgs + " and is_sync=? and is_voucher_selected=?",
-                new String[]{String.valueOf(isSync), String.valueOf(isVoucherSelected)});
+                queryArgs.toArray(new String[0]));
         if (cursor.moveToFirst()) {
             do {
                 AppLog.e(TAG, "getSyncList===>>>" + cursor.getString(6));
@@ -1260,6 +1269,7 @@ public class DBItemDataSource {
             do {
                 AppLog.e(TAG, "getSyncList===>>>" + cursor.getString(6));
                 model = new OffLineVoucherModel();
+                syncList.add(model);
             } while (cursor.moveToNext());
         }
         return syncList;
@@ -1267,7 +1277,7 @@ public class DBItemDataSource {
 
     public void getAllCallReCords() {
         Cursor cursor = database.query("drs", null, null, null, null, null, null);
-        AppLog.e(TAG, "=====getAllCallReCords CURSOR SIZE===" + cursor.getString(10));
+        AppLog.e(TAG, "=====getAllCallReCords CURSOR SIZE===" + cursor.getCount());
     }
 
     /**
@@ -1303,7 +1313,7 @@ public class DBItemDataSource {
                     model.setProcess(cursor.getString(2));
                     model.setReceiverName(cursor.getString(3));
                     model.setSignpath(cursor.getString(4));
-                    model.setReceiverPhone(cursor.getString(6));
+                    model.setReceiverPhone(cursor.getString(5));
                     model.setReceiverMobile(cursor.getString(6));
                     model.setDeliveryTime(cursor.getString(7));
                     model.setSRNO(cursor.getString(8));
@@ -1333,7 +1343,7 @@ public class DBItemDataSource {
                     model.setProcess(cursor.getString(2));
                     model.setReceiverName(cursor.getString(3));
                     model.setSignpath(cursor.getString(4));
-                    model.setReceiverPhone(cursor.getString(6));
+                    model.setReceiverPhone(cursor.getString(5));
                     model.setReceiverMobile(cursor.getString(6));
                     model.setDeliveryTime(cursor.getString(7));
                     model.setSRNO(cursor.getString(8));
@@ -1377,7 +1387,7 @@ public class DBItemDataSource {
                     model.setProcess(cursor.getString(2));
                     model.setReceiverName(cursor.getString(3));
                     model.setSignpath(cursor.getString(4));
-                    model.setReceiverPhone(cursor.getString(6));
+                    model.setReceiverPhone(cursor.getString(5));
                     model.setReceiverMobile(cursor.getString(6));
                     model.setDeliveryTime(cursor.getString(7));
                     model.setSRNO(cursor.getString(8));
@@ -1405,7 +1415,7 @@ public class DBItemDataSource {
                     model.setProcess(cursor.getString(2));
                     model.setReceiverName(cursor.getString(3));
                     model.setSignpath(cursor.getString(4));
-                    model.setReceiverPhone(cursor.getString(6));
+                    model.setReceiverPhone(cursor.getString(5));
                     model.setReceiverMobile(cursor.getString(6));
                     model.setDeliveryTime(cursor.getString(7));
                     model.setSRNO(cursor.getString(8));

@@ -74,6 +74,26 @@ public class DBItemDataSourceTest {
     }
 
     @Test
+    public void selectedDrsSyncReadsTheReceiverPhoneAndStoredImageNames() {
+        insert("DRS1", "1234567890123", "11", "D7");
+        db.updateVoucherDetails("1234567890123", "/sign.png", "", "900", "Asha", "901", "11", "2",
+                "12/12/2026 10:00", "", "N", "N", "");
+        db.updateVoucherDetailsWithImgName("1234567890123", "/sign2.png", "/photo2.png");
+        db.getAllCallReCords();
+        PendingModel drs = new PendingModel();
+        drs.setDrsno("DRS1");
+        drs.setSelected(true);
+        ArrayList<PendingModel> list = new ArrayList<>();
+        list.add(drs);
+        OffLineVoucherModel selected = db.getUpdatedSyncDataWithCond(list, "N", "false", "D7").get(0);
+        assertEquals("901", selected.getReceiverPhone());
+        assertEquals("900", selected.getReceiverMobile());
+        assertEquals("/sign2.png", selected.getSignpath());
+        assertEquals("/photo2.png", selected.getPhotopath());
+        assertEquals("901", db.getUpdatedSyncDataLogin(list, "N", "false", "D7").get(0).getReceiverPhone());
+    }
+
+    @Test
     public void userRowsAreClearedOnlyForTheLoggedInDeliveryBoy() {
         insert("DRS1", "1234567890123", "11", "D7");
         insert("DRS2", "1234567890125", "13", "OTHER");
