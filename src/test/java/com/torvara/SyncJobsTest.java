@@ -93,6 +93,15 @@ public class SyncJobsTest extends AppHarness {
         db.close();
     }
 
+    /** One bulk voucher of DRS1002 under a token; sr "" keeps its own SRNO, process "3" is undelivered. */
+    private void bulk(String doc, String sr, String process, int token) {
+        DBItemDataSource db = new DBItemDataSource(app);
+        db.open();
+        db.updateVoucherDetails(doc, "", "9876500099", "Hadapsar Office", "", sr.isEmpty() ? sr(db, doc) : sr, process,
+                new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date()), "3".equals(process) ? "2" : "", "N", "Y", token, "");
+        db.close();
+    }
+
     private static String sr(DBItemDataSource db, String doc) {
         return db.getVoucherDetails(doc).get(0).getSr_no();
     }
@@ -214,6 +223,37 @@ public class SyncJobsTest extends AppHarness {
         idle();
         assertEquals("It's seems something went wrong please try again!", alertMessage());
         assertArrayEquals(new int[]{1, 2}, unsynced());
+    }
+
+    @Test
+    public void everyUndeliveredBulkGroupIsSentByHandAndInTheBackground() throws Exception {
+        MainActivity main = deliveryLogin();
+        bulk(BULK1, "", "3", 51);
+        bulk(BULK2, "", "3", 52);
+        tapDrawer(main, "Sync");
+        toolbar(main).getMenu().performIdentifierAction(R.id.action_sync, 0);
+        idle();
+        assertArrayEquals(new int[]{0, 0}, unsynced());
+        bulk(BULK1, "", "3", 53);
+        bulk(BULK2, "", "3", 54);
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        idle();
+        assertArrayEquals(new int[]{0, 0}, unsynced());
+    }
+
+    @Test
+    public void aRefusedBulkDeliveryIsShownAsAFailureAndSkipsTheDownload() throws Exception {
+        MainActivity main = deliveryLogin();
+        bulk(BULK1, "999", "2", TOKEN);
+        newSheetOnServer();
+        tapDrawer(main, "Sync");
+        toolbar(main).getMenu().performIdentifierAction(R.id.action_sync, 0);
+        idle();
+        assertEquals("It's seems something went wrong please try again!", alertMessage());
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        idle();
+        assertFalse(pendingSheets().contains("DRS1003"));
+        assertArrayEquals(new int[]{0, 1}, unsynced());
     }
 
     @Test

@@ -215,9 +215,9 @@ public class UploadService extends Service {
                             for (OffLineVoucherModel offValue : pendingSyncDataSingle) {
                                 if (Utils.isNetworkAvailable()) {
                                     if (offValue.getProcess().equals("2")) {
-                                        // The status is posted before the files; if the file
-                                        // upload then fails, the status has already been accepted
-                                        // by the server and result becomes "0".
+                                        // The status is posted before the files; if it is refused,
+                                        // or the file upload then fails after the status was
+                                        // accepted by the server, result becomes "0".
                                         final boolean res = UpdateBulkStatuswithimage(offValue);
                                         if (res) {
                                             final boolean reason = uploadBulkImage(offValue);
@@ -239,11 +239,15 @@ public class UploadService extends Service {
                                                 result = "0";
                                             }
 
+                                        } else {
+                                            result = "0";
                                         }
                                     } else {
-                                        // Only the last non-"2" entry is kept; earlier non-"2"
-                                        // entries in the loop are overwritten and are not posted
-                                        // here.
+                                        // A non-"2" entry is kept and posted when the next one
+                                        // comes; the last one is posted after the loop.
+                                        if (lastoffline != null && !UpdateBulkStatuswithimage(lastoffline)) {
+                                            result = "0";
+                                        }
                                         lastoffline = offValue;
                                     }
                                 } else {
@@ -277,8 +281,8 @@ public class UploadService extends Service {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // "0" covers a failed upload, lost network and an exception, and all three skip
-                // the download.
+                // "0" covers a refused status, a failed upload, lost network and an exception,
+                // and all of them skip the download.
                 if (!result.equals("0"))
                     hideProgress();
                 isrunning = false;

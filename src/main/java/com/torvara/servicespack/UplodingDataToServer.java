@@ -287,19 +287,20 @@ public class UplodingDataToServer {
                       pendingSyncDataSingle = db.syncData("Y", "true","GROUP BY tokan");
                       if (pendingSyncDataSingle.size() > 0) {
                           OffLineVoucherModel lastModel = null;
-                          // Starts at "1" and drops to "0" on any failed image upload or lost
-                          // connection, so one failure marks the whole bulk run as failed.
+                          // Starts at "1" and drops to "0" on any refused status, failed image
+                          // upload or lost connection, so one failure marks the whole bulk run as
+                          // failed.
                           String bulkSync="1";
                           for (OffLineVoucherModel myData : pendingSyncDataSingle){
                               if(Utils.isNetworkAvailable()){
                                   // Only process "2" entries go through the status-then-image
                                   // sequence here; any other process is held in lastModel and sent
-                                  // after the loop.
+                                  // when the next one comes, the last after the loop.
                                   if(myData.getProcess().equals("2"))
                                   {
                                       // The status is posted before the images; if it is not
                                       // accepted, nothing is uploaded for this token and bulkSync
-                                      // is left unchanged.
+                                      // drops to "0".
                                       boolean isBulkUpdated = UpdateBulkStatuswithimage(myData);
                                       if(isBulkUpdated)
                                       {
@@ -332,8 +333,13 @@ public class UplodingDataToServer {
                                           }else{
                                               bulkSync="0";
                                           }
+                                      }else{
+                                          bulkSync="0";
                                       }
                                   }else {
+                                      if(lastModel!=null && !UpdateBulkStatuswithimage(lastModel)){
+                                          bulkSync="0";
+                                      }
                                       lastModel = myData;
                                   }
                               }else {
