@@ -588,9 +588,10 @@ public class UplodingDataToServer {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                boolean allSync=true;
-                 // pendingSyncDataSingle stays null if the database call threw before assigning
-                 // it, and this loop then throws on the UI thread.
+                // pendingSyncDataSingle stays null if the network dropped or the database call
+                // threw before assigning it: nothing was sent, and no bulk pass follows.
+                boolean allSync=pendingSyncDataSingle!=null;
+                if(allSync){
                  for (OffLineVoucherModel myData : pendingSyncDataSingle){
                   if(myData.getIs_sync().equals("N")){
                       RouidisplayInternetMessage("It's seems something went wrong please try again!");
@@ -598,6 +599,7 @@ public class UplodingDataToServer {
                       break;
                   }
                  }
+                }
 
                 isrunning=false;
                 if(syncFragment!=null){
