@@ -907,11 +907,11 @@ public class UploadService extends Service {
                             String isBulk = dobject.getIsBulk();
                             context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_id", "");
                             // =======List Image Path==========
-                            List<String> myList = new ArrayList<String>(Arrays.asList(PhotoImagePath.split(",")));
+                            List<String> myList = new ArrayList<String>(Arrays.asList(String.valueOf(PhotoImagePath).split(",")));
                             String is_sync = "N";
                             // Bulk rows come back already marked synced so the single-entry pass,
                             // which selects is_sync "N", does not resend them.
-                            if (isBulk.equals("1"))
+                            if ("1".equals(isBulk))
                                 is_sync = "Y";
                             // Each parcel row gets its own transaction, so one failed insert is
                             // swallowed and skipped while the rows around it are still kept.

@@ -251,11 +251,12 @@ public class UplodingDataToServer {
 
         @Override
         public void apiResponseError(String error, int requestCode) {
-
+            callapi = false;
         }
 
         @Override
         public void requestTimeout(int requestCode) {
+            callapi = false;
         }
     };
 
@@ -897,7 +898,7 @@ public class UplodingDataToServer {
 
     /**
      * Runs after a successful sync and asks the server for the latest parcel list. callapi stops a
-     * second request until getAllParcel clears it.
+     * second request until the reply, an error or a timeout clears it.
      */
     public void hideProgress() {
         if (Utils.isNetworkAvailable()) {
@@ -980,11 +981,11 @@ public class UplodingDataToServer {
                         String userID = context.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE).getString("user_id", "");
                         String is_sync="N";
 
-                        List<String> imageList = Arrays.asList(photoImagePath.split(","));
+                        List<String> imageList = Arrays.asList(String.valueOf(photoImagePath).split(","));
 
                         // Documents the server marks as bulk are stored already synced so they are
                         // not uploaded again.
-                        if(isBulk.equals("1")){
+                        if("1".equals(isBulk)){
                             is_sync="Y";
                         }
 
