@@ -251,11 +251,12 @@ public class UplodingDataToServer {
 
         @Override
         public void apiResponseError(String error, int requestCode) {
-
+            callapi = false;
         }
 
         @Override
         public void requestTimeout(int requestCode) {
+            callapi = false;
         }
     };
 
@@ -287,19 +288,20 @@ public class UplodingDataToServer {
                       pendingSyncDataSingle = db.syncData("Y", "true","GROUP BY tokan");
                       if (pendingSyncDataSingle.size() > 0) {
                           OffLineVoucherModel lastModel = null;
-                          // Starts at "1" and drops to "0" on any failed image upload or lost
-                          // connection, so one failure marks the whole bulk run as failed.
+                          // Starts at "1" and drops to "0" on any refused status, failed image
+                          // upload or lost connection, so one failure marks the whole bulk run as
+                          // failed.
                           String bulkSync="1";
                           for (OffLineVoucherModel myData : pendingSyncDataSingle){
                               if(Utils.isNetworkAvailable()){
                                   // Only process "2" entries go through the status-then-image
                                   // sequence here; any other process is held in lastModel and sent
-                                  // after the loop.
+                                  // when the next one comes, the last after the loop.
                                   if(myData.getProcess().equals("2"))
                                   {
                                       // The status is posted before the images; if it is not
                                       // accepted, nothing is uploaded for this token and bulkSync
-                                      // is left unchanged.
+                                      // drops to "0".
                                       boolean isBulkUpdated = UpdateBulkStatuswithimage(myData);
                                       if(isBulkUpdated)
                                       {
@@ -332,8 +334,13 @@ public class UplodingDataToServer {
                                           }else{
                                               bulkSync="0";
                                           }
+                                      }else{
+                                          bulkSync="0";
                                       }
                                   }else {
+                                      if(lastModel!=null && !UpdateBulkStatuswithimage(lastModel)){
+                                          bulkSync="0";
+                                      }
                                       lastModel = myData;
                                   }
                               }else {
@@ -582,9 +589,10 @@ public class UplodingDataToServer {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                boolean allSync=true;
-                 // pendingSyncDataSingle stays null if the database call threw before assigning
-                 // it, and this loop then throws on the UI thread.
+                // pendingSyncDataSingle stays null if the network dropped or the database call
+                // threw before assigning it: nothing was sent, and no bulk pass follows.
+                boolean allSync=pendingSyncDataSingle!=null;
+                if(allSync){
                  for (OffLineVoucherModel myData : pendingSyncDataSingle){
                   if(myData.getIs_sync().equals("N")){
                       RouidisplayInternetMessage("It's seems something went wrong please try again!");
@@ -592,6 +600,7 @@ public class UplodingDataToServer {
                       break;
                   }
                  }
+                }
 
                 isrunning=false;
                 if(syncFragment!=null){
@@ -889,7 +898,7 @@ public class UplodingDataToServer {
 
     /**
      * Runs after a successful sync and asks the server for the latest parcel list. callapi stops a
-     * second request until getAllParcel clears it.
+     * second request until the reply, an error or a timeout clears it.
      */
     public void hideProgress() {
         if (Utils.isNetworkAvailable()) {
@@ -972,11 +981,11 @@ public class UplodingDataToServer {
                         String userID = context.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE).getString("user_id", "");
                         String is_sync="N";
 
-                        List<String> imageList = Arrays.asList(photoImagePath.split(","));
+                        List<String> imageList = Arrays.asList(String.valueOf(photoImagePath).split(","));
 
                         // Documents the server marks as bulk are stored already synced so they are
                         // not uploaded again.
-                        if(isBulk.equals("1")){
+                        if("1".equals(isBulk)){
                             is_sync="Y";
                         }
 
