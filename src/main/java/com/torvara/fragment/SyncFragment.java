@@ -435,7 +435,7 @@ public class SyncFragment extends BaseFragment {
 		DBItemDataSource offlineDB = new DBItemDataSource(getActivity());
 		offlineDB.open();
 		for (int i = 0; i < AutoSyncListBulk.size(); i++) {
-			if (Process.equalsIgnoreCase("3") || Process.equalsIgnoreCase("4")) {
+			if (AutoSyncListBulk.get(i).getProcess().equalsIgnoreCase("3") || AutoSyncListBulk.get(i).getProcess().equalsIgnoreCase("4")) {
 				updateid = offlineDB.updateVoucherDetailsAuto(
 						AutoSyncListBulk.get(i).getDoc_No(), "",
 						AutoSyncListBulk.get(i).getReceiverMobile(),
@@ -464,6 +464,7 @@ public class SyncFragment extends BaseFragment {
 		// The list is rebuilt from the rows still marked "N". Rows just marked "Y" drop off the
 		// screen.
 		drsList = offlineDB.getSyncDRSList("N", true, log_id);
+		offlineDB.close();
 		adapter = new SyncListAdapter(context, drsList);
 		list.setAdapter(adapter);
 	}
@@ -561,10 +562,10 @@ public class SyncFragment extends BaseFragment {
 										}
 										// Decoding json response
 										String result = json.getString("success");
-										// status holds only the result of the last file uploaded.
-										// Earlier files that answered with another value do not
-										// turn it false.
+										// A file the server refuses ends the task with false, as
+										// a thrown error does below.
 										status = result.equals("1");
+										if (!status) return false;
 									} catch (Exception ex) {
 										AppLog.e("Debug",
 												"error: " + ex.getMessage());
@@ -616,8 +617,7 @@ public class SyncFragment extends BaseFragment {
 
 	/**
 	 * Runs only when at least one DRS is checked and some pending records match. One AutoSyncModel
-	 * is queued per pending record, filled from the fragment's current field values, and then the
-	 * bulk post starts.
+	 * is queued per pending record, filled from that record, and then the records are posted.
 	 */
 	public void syncData() {
 		if (Utils.isNetworkAvailable()) {
@@ -640,19 +640,22 @@ public class SyncFragment extends BaseFragment {
 					if (getPendingSyncData.size() > 0) {
 						if (Utils.isNetworkAvailable()) {
 							try {
+								AutoSyncList.clear();
 								for (int i = 0; i < getPendingSyncData.size(); i++) {
 									AutoSyncModel data = new AutoSyncModel();
-									data.setReceiverMobile(ReceiverMobile);
-									data.setReceiverName(ReceiverName);
-									data.setReceiverPhone(ReceiverPhone);
-									data.setDeliveryTime(DeliveryTime);
+									data.setDoc_No(getPendingSyncData.get(i).getDoc_number());
+									data.setReceiverMobile(getPendingSyncData.get(i).getReceiverMobile());
+									data.setReceiverName(getPendingSyncData.get(i).getReceiverName());
+									data.setReceiverPhone(getPendingSyncData.get(i).getReceiverPhone());
+									data.setDeliveryTime(getPendingSyncData.get(i).getDeliveryTime());
 									data.setEncodedImage(encodedImage);
-									data.setSRNO(SRNO);
-									data.setProcess(Process);
-									data.setReason(Reason);
+									data.setSRNO(getPendingSyncData.get(i).getSRNO());
+									data.setProcess(getPendingSyncData.get(i).getProcess());
+									data.setReason(getPendingSyncData.get(i).getReason());
+									data.setRemarks(getPendingSyncData.get(i).getRemarks());
 									AutoSyncList.add(data);
 								}
-								UpdateStatus();
+								UpdateStatuswithimage();
 							} catch (Exception e) {
 							}
 						} else {
@@ -815,8 +818,8 @@ public class SyncFragment extends BaseFragment {
 						// Local rows are marked synced only inside the success branch. A rejected
 						// post leaves them at "N" to be sent again.
 						for (int i = 0; i < AutoSyncList.size(); i++) {
-							if (Process.equalsIgnoreCase("3")
-									|| Process.equalsIgnoreCase("4")) {
+							if (AutoSyncList.get(i).getProcess().equalsIgnoreCase("3")
+									|| AutoSyncList.get(i).getProcess().equalsIgnoreCase("4")) {
 								updateid = offlineDB.updateVoucherDetailsAuto(
 										AutoSyncList.get(i).getDoc_No(), "",
 										AutoSyncList.get(i).getReceiverMobile(),
@@ -851,9 +854,9 @@ public class SyncFragment extends BaseFragment {
 				} catch (Exception e) {
 					Log.i("Exception", "Http Response : " + e.getMessage());
 				}
-				// The result is true on every path, including failure. onPostExecute therefore
-				// shows the success toast whenever there is no bulk list left to send.
-				return true;
+				// The result is true only when the server accepted the records, so onPostExecute
+				// shows the success toast only then.
+				return success.equalsIgnoreCase("1");
 
 			}
 
