@@ -40,8 +40,11 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Favorites, corporate login/logout, my account and pick-ups, e-booking and travel-free booking. */
@@ -73,6 +76,34 @@ public class CustomerJobsTest extends AppHarness {
         assertArrayEquals(GUEST, MainActivity.title);
         assertEquals(7, main.mDrawerList.getAdapter().getCount());
         assertTrue(shown(main) instanceof TrackingFragmentwithHeader);
+    }
+
+    @Test
+    public void aLoginCutShortByARotationStoresNothingAndCanBeDoneAgain() {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        rotateDuringLogin(start, "cust1", "cpass1", 0);
+        rotateDuringLogin(start, "deliv1", "pass1", 1); // rotated after the customer login's refusal
+        startNext(submitLogin(start.get(), "cust1", "cpass1"));
+    }
+
+    /** Submits a login; the server's answer to the last request comes after a rotation. */
+    private static void rotateDuringLogin(ActivityController<MainActivity> start, String user, String password, int answered) {
+        List<Runnable> calls = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        tapDrawer(start.get(), "Corporate Login");
+        View v = shown(start.get()).getView();
+        ((EditText) v.findViewById(R.id.editusername)).setText(user);
+        ((EditText) v.findViewById(R.id.editpassword)).setText(password);
+        v.findViewById(R.id.btnlogin).performClick();
+        for (int i = 0; i < answered; i++) {
+            calls.remove(0).run();
+            idle();
+        }
+        calls.remove(0).run();
+        start.recreate();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertFalse(MarutiApplication.getSharedPreference("shared_key", 0).getBoolean("is_login", false));
     }
 
     @Test

@@ -252,6 +252,12 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
+				// A fragment detached meanwhile (the screen rotated or was left) has no activity to
+				// log in with: nothing is stored, the dialog is closed where it still can be.
+				if (getActivity() == null) {
+					try { dialog.dismiss(); } catch (Exception e) {}
+					return;
+				}
 				if (isLoginSuccess) {
 					try {
 						DBItemDataSource beanDb = new DBItemDataSource(getActivity());
@@ -443,13 +449,18 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 				// Any failure while building or posting the request leads here. onPostExecute then
 				// fails to parse the result as a JSON object, and its JSONException handler closes
-				// the dialog.
+				// the dialog and tells the user.
 				return "";
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				// As in delogin: a detached fragment stores nothing and only closes its dialog.
+				if (getActivity() == null) {
+					try { dialog.dismiss(); } catch (Exception e) {}
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(result);
 					// getString throws when "success" is absent. That is caught below as a
@@ -494,8 +505,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 					} else {
 
-						// Failures while showing the error are swallowed. This matters if the
-						// fragment has lost its activity by the time the response arrives.
+						// Failures while showing the error are swallowed.
 						try {
 
 							PreferenceConnector.writeBoolean(getActivity().getApplicationContext(),"IS_USER_LOGIN",false);
@@ -514,6 +524,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialog.dismiss();
+					Utils.showAlertDialog(getActivity(), "", getString(R.string.something_wrong));
 				}
 			}
 
@@ -589,15 +600,15 @@ public class Login extends BaseFragment implements View.OnClickListener {
 							// Every pass opens and closes its own DBItemDataSource and marks the
 							// record with "Y".
 							long UpdateID = dBconnection.syncVoucherDetails(
-									Doc_number,
-									encodedImage,
-									ReceiverMobile,
-									ReceiverName,
-									ReceiverPhone,
-									SRNO,
-									Process,
-									DeliveryTime,
-									Reason,"Y");
+									AutoSyncList.get(j).getDoc_No(),
+									AutoSyncList.get(j).getEncodedImage(),
+									AutoSyncList.get(j).getReceiverPhone(),
+									AutoSyncList.get(j).getReceiverName(),
+									AutoSyncList.get(j).getReceiverMobile(),
+									AutoSyncList.get(j).getSRNO(),
+									AutoSyncList.get(j).getProcess(),
+									AutoSyncList.get(j).getDeliveryTime(),
+									AutoSyncList.get(j).getReason(),"Y");
 							dBconnection.close();
 							AppLog.e(TAG,"===updateId==>>>>"+UpdateID);
 
