@@ -236,6 +236,21 @@ public class VoucherJobsTest extends AppHarness {
     }
 
     @Test
+    public void voucherListsKeepTheirDrsWhenRotated() {
+        deliveryLogin();
+        ActivityController<VoucherListActivity> list = openDrs("Pending List", "DRS1002", VoucherListActivity.class);
+        list.recreate();
+        assertEquals("DRS1002", String.valueOf(list.get().getSupportActionBar().getTitle()));
+        assertEquals(2, vouchers(list.get()).getCount());
+        list.get().onBackPressed();
+
+        ActivityController<UndeliverListDataActivity> undelivered = openDrs("Undelivered List", "DRS1002", UndeliverListDataActivity.class);
+        undelivered.recreate();
+        assertEquals("DRS1002", String.valueOf(undelivered.get().getSupportActionBar().getTitle()));
+        assertEquals(1, vouchers(undelivered.get()).getCount());
+    }
+
+    @Test
     public void selectedVouchersAreDeliveredInBulkUnderOneToken() throws IOException {
         deliveryLogin();
         ActivityController<VoucherListActivity> list = openDrs("Pending List", "DRS1001", VoucherListActivity.class);

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class UndeliverListDataActivity extends BaseFragmentActivity {
-	static VoucherListAdapter adapter;
-	static ListView list;
+	VoucherListAdapter adapter;
+	ListView list;
 	EditText Doc_No;
 	TextView txtDRS;
 	public static Menu menuitem;
@@ -186,6 +186,12 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("doc_no", doc_no);
 	}
 
 	private void initwidget() {

@@ -48,8 +48,8 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
     public static String s = "";
     
     TextView txtDRS;
-    static VoucherListAdapter adapter;
-    static ListView list;
+    VoucherListAdapter adapter;
+    ListView list;
     EditText Doc_No;
     public static ArrayList<VoucherModel> SelectedDoc;
 
@@ -71,7 +71,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The list, adapter, menu and selection flags are static, so they outlive this screen and
+        // The voucher list, menu and selection flags are static, so they outlive this screen and
         // carry over to the next one opened.
         setContentView(R.layout.pending_task);
         mToolbar = findViewById(R.id.toolbar);
@@ -198,14 +198,15 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             txtDRS.setText(doc_no);
             DBItemDataSource db = new DBItemDataSource(VoucherListActivity.this);
             db.open();
-            // When the static list holds at most one item, which includes after onBackPressed
-            // cleared it, flg "510" loads undelivered vouchers. Any larger list always reloads the
-            // regular listing.
+            // Whatever the static list holds, including after onBackPressed cleared it, flg "510"
+            // loads undelivered vouchers and any other flg the regular listing.
             if (voucherList.size() <= 1) {
                 if (flg.equals("510"))
                     voucherList = db.getUndeliverVoucherListing(doc_no);
                 else
                     voucherList = db.getVoucherListing(doc_no, "1", user_id);
+            } else if (flg.equals("510")) {
+                voucherList = db.getUndeliverVoucherListing(doc_no);
             } else {
                 voucherList = db.getVoucherListing(doc_no, "1", user_id);
             }
@@ -257,6 +258,12 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             }
             invalidateOptionsMenu();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("doc_no", doc_no);
     }
 
     private void initwidget() {
@@ -458,8 +465,9 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             case 906:
                 DBItemDataSource status = new DBItemDataSource(VoucherListActivity.this);
                 status.open();
-                // Stored statuses are deleted before parsing, so a malformed response leaves only
-                // the rows inserted before the failure.
+                // Stored statuses are deleted before parsing, in a transaction that a malformed
+                // response rolls back, so the old statuses stay.
+                status.beginTransaction();
                 status.deleteStatus();
                 try {
                     JSONObject jsonobject = new JSONObject(response);
@@ -471,10 +479,12 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                         String Status_Desc = dataobj.getString("StatusName");
                         status.insertStatus(Status_Id, Status_Desc);
                     }
+                    status.setTransactionSuccessful();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                status.endTransaction();
                 MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("status_db", false).commit();
                 status.close();
 
@@ -487,7 +497,8 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                 DBItemDataSource sqlitereason = new DBItemDataSource(VoucherListActivity.this);
                 sqlitereason.open();
                 // The same replace-all rule applies as for statuses: delete first, then insert
-                // each parsed row.
+                // each parsed row, in a transaction that a malformed response rolls back.
+                sqlitereason.beginTransaction();
                 sqlitereason.deleteReason();
                 try {
                     JSONObject jsonobject = new JSONObject(response);
@@ -500,10 +511,12 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
 
                         sqlitereason.insertReason(ReasonID, ReasonName);
                     }
+                    sqlitereason.setTransactionSuccessful();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                sqlitereason.endTransaction();
                 MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("status_db", false).commit();
                 sqlitereason.close();
 
