@@ -236,6 +236,8 @@ public class DeliveryJobsTest extends AppHarness {
         assertEquals("Same Shipment not allowed!", alertMessage());
         for (int i = 1; i < 30; i++) scan(screen, String.valueOf(100000000000L + i));
         assertEquals("Count: 30", count.getText().toString());
+        delivery.pause().resume(); // leaving the app and coming back keeps the count
+        assertEquals("Count: 30", count.getText().toString());
         scan(screen, "1234567890301");
         assertEquals(main.getString(R.string.limit), alertMessage());
         assertEquals("Count: 30", count.getText().toString());

@@ -37,8 +37,8 @@ public class DrsGenerations extends BaseFragment {
     String FinalResult = "";
     TextView scancount;
     /**
-     * Tracks data.size(). onResume resets it to 0 without clearing data, so after returning to the
-     * screen the count and the list can disagree.
+     * Tracks data.size(). onResume takes it from data again, so after returning to the screen the
+     * count and the list agree.
      */
     int count = 0;
     ListView drs_list;
@@ -104,17 +104,17 @@ public class DrsGenerations extends BaseFragment {
 
 
                                 for (bagShipmentModel b : data) {
-                                    // The duplicate check compares the untrimmed text, so the same
-                                    // number with extra spaces counts as new and is stored with
-                                    // the spaces.
-                                    if(b.getShipment().equals(in_scan.getText().toString())) {
+                                    // The duplicate check compares the trimmed text, so the same
+                                    // number with extra spaces is refused, and numbers are stored
+                                    // trimmed.
+                                    if(b.getShipment().equals(in_scan.getText().toString().trim())) {
                                         khh = true;
                                         break;
                                     }
                                 }
 
                                 if(!khh) {
-                                    data.add(new bagShipmentModel(in_scan.getText().toString()));
+                                    data.add(new bagShipmentModel(in_scan.getText().toString().trim()));
                                     adpter.notifyDataSetChanged();
 
                                     count++;
@@ -151,7 +151,7 @@ public class DrsGenerations extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        count = 0;
+        count = data.size();
         scancount = (TextView) rootView.findViewById(R.id.itm_count);
         scancount.setText("Count: " + count);
     }
