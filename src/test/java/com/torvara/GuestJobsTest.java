@@ -66,7 +66,7 @@ public class GuestJobsTest extends AppHarness {
     }
 
     @Test
-    public void trackShipmentLoadsTheTrackingPageWithItsHeaders() throws Exception {
+    public void trackShipmentLoadsTheTrackingPageWithItsHeadersAndBackAsksToExit() throws Exception {
         MainActivity main = launch();
         tapDrawer(main, "Track Shipment");
         Map<String, String> headers = track(main, "1234567890403");
@@ -74,6 +74,8 @@ public class GuestJobsTest extends AppHarness {
         assertEquals(((TrackingFragmentwithHeader) shown(main)).getTrackToken(), headers.get("tracktoken"));
         assertEquals(2, headers.size());
         assertTrue(page(main).contains("Current status: <b>Returned to origin</b>"));
+        main.onBackPressed();
+        assertEquals("Are you sure to exit application?", alertMessage());
     }
 
     @Test

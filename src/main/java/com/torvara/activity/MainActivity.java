@@ -779,8 +779,8 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 	/**
 	 * Detail screens return to their parent list by replacing the fragment rather than popping the
-	 * back stack. An unknown caller does nothing. The tracking screen pops one back-stack entry,
-	 * and any other screen asks before finishing the activity.
+	 * back stack. An unknown caller does nothing. The tracking screen pops one back-stack entry
+	 * when it has one, and any other screen asks before finishing the activity.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -811,7 +811,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 				ft.replace(R.id.content_frame, fragment1);
 				ft.commit();
 
-			}else if (fragment instanceof TrackingFragmentwithHeader) {
+			}else if (fragment instanceof TrackingFragmentwithHeader && getSupportFragmentManager().getBackStackEntryCount() > 0) {
 				getSupportFragmentManager().popBackStack();
 
 
