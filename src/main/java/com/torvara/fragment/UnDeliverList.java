@@ -118,10 +118,12 @@ public class UnDeliverList extends BaseFragment {
                 drsList.add(modelObj);
             }
             // With no rows the search box is hidden and an alert is shown, but an empty adapter is
-            // still set so no earlier rows remain.
+            // still set so no earlier rows remain. With rows the search box shows again.
             if (mDrsList.size() == 0) {
                 Doc_No.setVisibility(View.GONE);
                 Utils.showAlertDialog(getActivity(), "", "There is no undelivered shipment.");
+            } else {
+                Doc_No.setVisibility(View.VISIBLE);
             }
             // The database closes only after the rows are copied into drsList, so the adapter
             // never reads from an open cursor.
