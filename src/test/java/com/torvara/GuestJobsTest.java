@@ -70,7 +70,7 @@ public class GuestJobsTest extends AppHarness {
     }
 
     @Test
-    public void trackShipmentLoadsTheTrackingPageWithItsHeaders() throws Exception {
+    public void trackShipmentLoadsTheTrackingPageWithItsHeadersAndBackAsksToExit() throws Exception {
         MainActivity main = launch();
         tapDrawer(main, "Track Shipment");
         Map<String, String> headers = track(main, "1234567890403");
@@ -94,6 +94,9 @@ public class GuestJobsTest extends AppHarness {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(page(main).contains("Current status: <b>Delivered</b>"));
+
+        main.onBackPressed();
+        assertEquals("Are you sure to exit application?", alertMessage());
     }
 
     @Test
