@@ -25,6 +25,7 @@ import com.torvara.DB.DBItemDataSource;
 import com.torvara.activity.MainActivity;
 import com.torvara.activity.SyncDocumentListingActivity;
 import com.torvara.model.PendingModel;
+import com.torvara.model.VoucherDetailsModel;
 import com.torvara.servicespack.UploadService;
 import com.torvara.utills.Utils;
 
@@ -244,6 +245,7 @@ public class SyncJobsTest extends AppHarness {
     @Test
     public void aRefusedBulkDeliveryIsShownAsAFailureAndSkipsTheDownload() throws Exception {
         MainActivity main = deliveryLogin();
+        deliver("");
         bulk(BULK1, "999", "2", TOKEN);
         newSheetOnServer();
         tapDrawer(main, "Sync");
@@ -253,7 +255,13 @@ public class SyncJobsTest extends AppHarness {
         Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         idle();
         assertFalse(pendingSheets().contains("DRS1003"));
-        assertArrayEquals(new int[]{0, 1}, unsynced());
+        assertArrayEquals(new int[]{0, 2}, unsynced());
+        // the single voucher, synced without a download after it, keeps its mobile and phone
+        DBItemDataSource db = new DBItemDataSource(app);
+        db.open();
+        VoucherDetailsModel single = db.getVoucherDetails(SINGLE).get(0);
+        db.close();
+        assertEquals("9876500001 0202551111", single.getR_mobile() + " " + single.getReceiver_no());
     }
 
     @Test

@@ -1004,8 +1004,9 @@ public class DBItemDataSource {
 
     /**
      * Keyed by sr_no rather than doc_number. Any exception returns 0, the same result as no match.
+     * Mobile, name and phone come in updateVoucherDetails' order, as every caller passes them.
      */
-    public long updateVoucherDetailsAuto(String doc_number, String signature_image_path, String r_phone, String rec_name, String r_mobile, String sr_no, String process, String delivery_time, String reason, String is_sync, String is_bulk) {
+    public long updateVoucherDetailsAuto(String doc_number, String signature_image_path, String r_mobile, String rec_name, String r_phone, String sr_no, String process, String delivery_time, String reason, String is_sync, String is_bulk) {
 
         int updated_id = 0;
         try {
