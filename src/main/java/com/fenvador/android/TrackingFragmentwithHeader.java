@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenvador.android.sqlite.PreferenceConnector;
 import com.torvara.MarutiApplication;
 import com.torvara.baseapi.BaseFragment;
+import com.torvara.fragment.EbookingFragment;
 import com.torvara.utills.AppLog;
 import com.torvara.utills.Utils;
 
@@ -295,9 +296,7 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     // Only the tracking server's own origin (scheme, host and port of base_url) is
                     // granted geolocation, and the grant is not retained.
-                    Uri from = Uri.parse(origin);
-                    callback.invoke(origin, baseUri.getScheme().equalsIgnoreCase(from.getScheme())
-                            && baseUri.getHost().equalsIgnoreCase(from.getHost()) && baseUri.getPort() == from.getPort(), false);
+                    callback.invoke(origin, EbookingFragment.isSameOrigin(baseUri, origin), false);
                 }
             });
 

@@ -309,7 +309,7 @@ public class EbookingFragment extends BaseFragment
 	}
 
 
-	private static boolean isSameOrigin(Uri baseUri, String url)
+	public static boolean isSameOrigin(Uri baseUri, String url)
 	{
 		Uri uri = Uri.parse(url);
 		String baseHost = baseUri.getHost();
