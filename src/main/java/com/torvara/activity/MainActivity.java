@@ -201,7 +201,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 		// restored drawer state.
 		mDrawerToggle.syncState();
 
-		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", 0);
+		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
 		boolean isUserAlreadyLoggedIn = pref.getBoolean("is_login", false);
 		boolean userLoggedIn = PreferenceConnector.readBoolean(this,"IS_USER_LOGIN",false);
 
@@ -382,12 +382,12 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 	 * these switches together.
 	 */
 	private void selectItemFinal(int position) {
-		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", 0);
+		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
 		boolean isUserAlreadyLoggedIn = pref.getBoolean("is_login", false);
 
 		boolean userLoggedIn = PreferenceConnector.readBoolean(this, "IS_USER_LOGIN", false);
 
-		String ebookingUserID = MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", "");
+		String ebookingUserID = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("EbookingUserID", "");
 
 		// A delivery login is "is_login" true with IS_USER_LOGIN false and no EbookingUserID. Any
 		// other logged-in combination uses the customer menu below.
@@ -453,9 +453,9 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 								SharedPreferences sharedpreferences1 = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-								MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", false).commit();
+								MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", false).commit();
 
-								MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("EbookingUserID", "").commit();
+								MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("EbookingUserID", "").commit();
 
 								AppLog.e("curr user id at logout time :=", "" + user_id);
 								AppLog.e("last user id at logout time :=", "" + sharedpreferences1.getString("last_user_id", ""));
@@ -590,11 +590,11 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 								SharedPreferences sharedpreferences1 = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-								MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", false).commit();
+								MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", false).commit();
 
 								PreferenceConnector.writeBoolean(MainActivity.this, "IS_USER_LOGIN", false);
 
-								MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("EbookingUserID", "").commit();
+								MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("EbookingUserID", "").commit();
 
 								Login.custlogin = false;
 
@@ -861,9 +861,9 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 		String yesterday_date = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("yesterday_date", "");
 		if(yesterday_date == ""){
 			yesterday_date = todayDate();
-			SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-			editor_darub.putString("yesterday_date", todayDate());
-			editor_darub.commit();
+			SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+			editor.putString("yesterday_date", todayDate());
+			editor.commit();
 		}
 
 		try {
@@ -885,18 +885,18 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 				drsList.clear();
 
-				DBItemDataSource db_drs2 = new DBItemDataSource(MainActivity.this);
-				db_drs2.open();
+				DBItemDataSource drsDataSource = new DBItemDataSource(MainActivity.this);
+				drsDataSource.open();
 				// This lookup uses delivery_boy_id, whereas onResume and apiResponse use user_id
 				// for the same call.
-				drsList = db_drs2.getSyncDRSList("N", true, delivery_boy_id);
-				db_drs2.close();
+				drsList = drsDataSource.getSyncDRSList("N", true, delivery_boy_id);
+				drsDataSource.close();
 
 				if(drsList.size() == 0)
 				{
-					SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-					editor_darub.putString("yesterday_date", todayDate());
-					editor_darub.commit();
+					SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+					editor.putString("yesterday_date", todayDate());
+					editor.commit();
 
 					DBItemDataSource db2 = new DBItemDataSource(MainActivity.this);
 					db2.open();
@@ -926,7 +926,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 	public void updateUi(){
 		AppLog.e(TAG, "=====updateUi======");
 
-		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", 0);
+		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
 		boolean isUserAlreadyLoggedIn = pref.getBoolean("is_login", false);
 
 		boolean loginData=false;
@@ -947,7 +947,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 			String userId = PreferenceConnector.readString(this,"USER_ID","");
 
-			String ebookingUserID = MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID","");
+			String ebookingUserID = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("EbookingUserID","");
 
 			// Precedence runs from a stored USER_ID, to an EbookingUserID, to IS_USER_LOGIN, and
 			// finally to the delivery menu. The first match decides which labels appear.
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 		AppLog.e(TAG, "===onResume===>>>");
 		getSupportActionBar().setTitle(mTitle);
 
-		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", 0);
+		SharedPreferences pref = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
 
 		boolean isUserAlreadyLoggedIn = pref.getBoolean("is_login", false);
 
@@ -1015,9 +1015,9 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 			String yesterday_date = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("yesterday_date", "");
 			if(yesterday_date == ""){
 				yesterday_date = todayDate();
-				SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-				editor_darub.putString("yesterday_date", todayDate());
-				editor_darub.commit();
+				SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+				editor.putString("yesterday_date", todayDate());
+				editor.commit();
 			}
 
 			try {
@@ -1055,16 +1055,16 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 				drsList.clear();
 
-				DBItemDataSource db_drs2 = new DBItemDataSource(MainActivity.this);
-				db_drs2.open();
-				drsList = db_drs2.getSyncDRSList("N", true, user_id);
-				db_drs2.close();
+				DBItemDataSource drsDataSource = new DBItemDataSource(MainActivity.this);
+				drsDataSource.open();
+				drsList = drsDataSource.getSyncDRSList("N", true, user_id);
+				drsDataSource.close();
 
 				if(drsList.size() == 0)
 				{
-					SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-					editor_darub.putString("yesterday_date", todayDate());
-					editor_darub.commit();
+					SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+					editor.putString("yesterday_date", todayDate());
+					editor.commit();
 
 					DBItemDataSource db2 = new DBItemDataSource(MainActivity.this);
 					db2.open();
@@ -1108,9 +1108,9 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 				String yesterday_date = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("yesterday_date", "");
 				if(yesterday_date == ""){
 					yesterday_date = todayDate();
-					SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-					editor_darub.putString("yesterday_date", todayDate());
-					editor_darub.commit();
+					SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+					editor.putString("yesterday_date", todayDate());
+					editor.commit();
 				}
 
 				try {
@@ -1131,16 +1131,16 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 
 						drsList.clear();
 
-						DBItemDataSource db_drs2 = new DBItemDataSource(MainActivity.this);
-						db_drs2.open();
-						drsList = db_drs2.getSyncDRSList("N", true, user_id);
-						db_drs2.close();
+						DBItemDataSource drsDataSource = new DBItemDataSource(MainActivity.this);
+						drsDataSource.open();
+						drsList = drsDataSource.getSyncDRSList("N", true, user_id);
+						drsDataSource.close();
 
 						if(drsList.size() == 0)
 						{
-							SharedPreferences.Editor editor_darub = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-							editor_darub.putString("yesterday_date", todayDate());
-							editor_darub.commit();
+							SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
+							editor.putString("yesterday_date", todayDate());
+							editor.commit();
 
 							DBItemDataSource db2 = new DBItemDataSource(MainActivity.this);
 							db2.open();
@@ -1203,10 +1203,10 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 		else if (requestCode == 916) {
 			// Request 916 is handled only when getSuccess() equals 1. Any other value leaves the
 			// stored vouchers and the pending screen unchanged.
-			AllParsalDetailsAPI slipapi = gson.fromJson(response,AllParsalDetailsAPI.class);
-			if(slipapi.getSuccess() == 1) {
+			AllParsalDetailsAPI parcelDetails = gson.fromJson(response,AllParsalDetailsAPI.class);
+			if(parcelDetails.getSuccess() == 1) {
 				DBItemDataSource dbParcel = new DBItemDataSource(MainActivity.this);
-				dbParcel.updateVoucherDetails(slipapi);
+				dbParcel.updateVoucherDetails(parcelDetails);
 				// As with request 913, the held PendingTask is preferred so the voucher update
 				// reaches the instance the drawer shows.
 				if(pendingTask!=null)
