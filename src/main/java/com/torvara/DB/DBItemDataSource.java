@@ -51,8 +51,8 @@ public class DBItemDataSource {
             database = dbHelper.getWritableDatabase();
             // The id is read once here, so a different login needs a new instance before the
             // filtered queries follow the new user.
-            SharedPreferences getSharedData = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
-            delivery_boy_id = getSharedData.getString("did", "");
+            SharedPreferences prefs = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE);
+            delivery_boy_id = prefs.getString("did", "");
         }
     }
 
@@ -205,11 +205,11 @@ public class DBItemDataSource {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "dd/MM/yyyy");
 
-        String dt = dateFormat.format(cal.getTime());
+        String yesterday = dateFormat.format(cal.getTime());
         cal.add(Calendar.DATE, -1);
-        String yesterdate = dateFormat.format(cal.getTime());
+        String dayBeforeYesterday = dateFormat.format(cal.getTime());
 
-        String[] keepDates = new String[]{String.valueOf(new_date), dt, yesterdate};
+        String[] keepDates = new String[]{String.valueOf(new_date), yesterday, dayBeforeYesterday};
         // Rows are read before they are deleted at the end, because their file paths are needed to
         // remove the images. Reversing the order would leave the files behind.
         Cursor dr = database.rawQuery("select  * from drs where issue_date not in(?,?,?)", keepDates);
@@ -322,29 +322,29 @@ public class DBItemDataSource {
      */
     public ArrayList<ProfileModel> getProfileInfo() {
 
-        ArrayList<ProfileModel> item = new ArrayList<ProfileModel>();
+        ArrayList<ProfileModel> profiles = new ArrayList<ProfileModel>();
         Cursor cursor = database.rawQuery("select * from profile", null);
 
         if (cursor.moveToFirst()) {
             do {
-                ProfileModel items = new ProfileModel();
+                ProfileModel profile = new ProfileModel();
 
-                items.setId(cursor.getString(0));
-                items.setFirst_name(cursor.getString(1));
-                items.setLast_name(cursor.getString(2));
-                items.setUsername(cursor.getString(3));
-                items.setEmail(cursor.getString(4));
-                items.setPhone(cursor.getString(5));
-                items.setAddress(cursor.getString(6));
-                items.setCity(cursor.getString(7));
-                items.setMobile(cursor.getString(8));
+                profile.setId(cursor.getString(0));
+                profile.setFirst_name(cursor.getString(1));
+                profile.setLast_name(cursor.getString(2));
+                profile.setUsername(cursor.getString(3));
+                profile.setEmail(cursor.getString(4));
+                profile.setPhone(cursor.getString(5));
+                profile.setAddress(cursor.getString(6));
+                profile.setCity(cursor.getString(7));
+                profile.setMobile(cursor.getString(8));
 
 
-                item.add(items);
+                profiles.add(profile);
 
             } while (cursor.moveToNext());
         }
-        return item;
+        return profiles;
     }
 
     /**
@@ -358,18 +358,18 @@ public class DBItemDataSource {
             String updateQuery = "update drs set center_name=?,receiver=?,receiver_name=?,type_name=?,r_mobile=? where sr_no=?";
 
             SQLiteStatement stmt = database.compileStatement(updateQuery);
-            AllParsalDetailsAPI.DataBeanX drsList;
+            AllParsalDetailsAPI.DataBeanX drsEntry;
             for (int i = 0; i < model.getData().size(); i++) {
-                drsList = model.getData().get(i);
+                drsEntry = model.getData().get(i);
 
                 // bindString rejects null, so a missing field in any entry aborts the whole batch.
-                stmt.bindString(1, drsList.getData().getCenterName());
-                stmt.bindString(2, drsList.getData().getReceiver());
+                stmt.bindString(1, drsEntry.getData().getCenterName());
+                stmt.bindString(2, drsEntry.getData().getReceiver());
                 // The receiver value is written to both receiver and receiver_name.
-                stmt.bindString(3, drsList.getData().getReceiver());
-                stmt.bindString(4, drsList.getData().getDocType());
-                stmt.bindString(5, drsList.getData().getRMobile());
-                stmt.bindString(6, drsList.getData().getSrNo());
+                stmt.bindString(3, drsEntry.getData().getReceiver());
+                stmt.bindString(4, drsEntry.getData().getDocType());
+                stmt.bindString(5, drsEntry.getData().getRMobile());
+                stmt.bindString(6, drsEntry.getData().getSrNo());
                 // Matches on sr_no. An sr_no with no local row simply updates nothing.
                 stmt.executeUpdateDelete();
                 // Clears the bindings so the next iteration starts from empty parameters on the
@@ -1244,12 +1244,12 @@ public class DBItemDataSource {
                 queryArgs.add(String.valueOf(modelArrayList.get(i).getDrsno()));
             }
         }
-        String selectionArgs = placeholders(queryArgs.size());
+        String inPlaceholders = placeholders(queryArgs.size());
         queryArgs.add(String.valueOf(isSync));
         queryArgs.add(String.valueOf(isVoucherSelected));
         OffLineVoucherModel model;
         Cursor cursor = database.rawQuery("select parcel_id,delivery_status,receiver_name,singature_image_name," +
-                "remark,photo1_name,voucher_no,awb_no,name,addess1,phone from drs where voucher_no in " + selectionArgs + " and is_sync=? and is_voucher_selected=?",
+                "remark,photo1_name,voucher_no,awb_no,name,addess1,phone from drs where voucher_no in " + inPlaceholders + " and is_sync=? and is_voucher_selected=?",
                 queryArgs.toArray(new String[0]));
         if (cursor.moveToFirst()) {
             do {
@@ -1276,9 +1276,9 @@ public class DBItemDataSource {
         return syncList;
     }
 
-    public void getAllCallReCords() {
+    public void logDrsRowCount() {
         Cursor cursor = database.query("drs", null, null, null, null, null, null);
-        AppLog.e(TAG, "=====getAllCallReCords CURSOR SIZE===" + cursor.getCount());
+        AppLog.e(TAG, "=====logDrsRowCount CURSOR SIZE===" + cursor.getCount());
     }
 
     /**
@@ -1298,12 +1298,12 @@ public class DBItemDataSource {
         }
         // The placeholders are built before isSync and isVoucherSelected are appended, so the
         // argument order matches the SQL: drs numbers first, then the two flags.
-        String selectionArgs = placeholders(queryArgs.size());
+        String inPlaceholders = placeholders(queryArgs.size());
         queryArgs.add(String.valueOf(isSync));
         queryArgs.add(String.valueOf(isVoucherSelected));
         OffLineVoucherModel model;
         if (count_select != 1) {
-            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + selectionArgs + " and is_sync=? and is_voucher_selected=?",
+            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + inPlaceholders + " and is_sync=? and is_voucher_selected=?",
                     queryArgs.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
@@ -1372,12 +1372,12 @@ public class DBItemDataSource {
             count_select++;
             queryArgs.add(String.valueOf(modelArrayList.get(i).getDrsno()));
         }
-        String selectionArgs = placeholders(queryArgs.size());
+        String inPlaceholders = placeholders(queryArgs.size());
         queryArgs.add(String.valueOf(isSync));
         queryArgs.add(String.valueOf(isVoucherSelected));
         OffLineVoucherModel model;
         if (count_select != 1) {
-            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + selectionArgs + " and is_sync=? and is_voucher_selected=?",
+            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + inPlaceholders + " and is_sync=? and is_voucher_selected=?",
                     queryArgs.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
@@ -1405,7 +1405,7 @@ public class DBItemDataSource {
             for (int i = 0; i < modelArrayList.size(); i++) {
                 drs_n = modelArrayList.get(i).getDrsno();
             }
-            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + selectionArgs + " and is_sync=? and is_voucher_selected=?",
+            Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in " + inPlaceholders + " and is_sync=? and is_voucher_selected=?",
                     queryArgs.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
@@ -1432,15 +1432,15 @@ public class DBItemDataSource {
         return syncList;
     }
 
-    public ArrayList<OffLineVoucherModel> syncData(String sync_cond, String unused, String is_sync) {
+    public ArrayList<OffLineVoucherModel> syncData(String is_bulk, String unused, String sqlSuffix) {
 
         ArrayList<OffLineVoucherModel> syncList = new ArrayList<OffLineVoucherModel>();
 
         OffLineVoucherModel model = null;
-        // is_sync is appended as raw SQL after the last placeholder, so it must be empty or a
-        // valid SQL fragment. sync_cond is bound to both the inner and outer is_bulk tests.
-        Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in (SELECT drs_no FROM drs where is_sync='N' and is_bulk=? GROUP BY drs_no) and is_sync='N' and is_bulk=?" + is_sync,
-                new String[]{String.valueOf(sync_cond), String.valueOf(sync_cond)});
+        // sqlSuffix is appended as raw SQL after the last placeholder, so it must be empty or a
+        // valid SQL fragment. is_bulk is bound to both the inner and outer is_bulk tests.
+        Cursor cursor = database.rawQuery("select doc_number,drs_no,process,receiver_name,signature_image_path,receiver_phone,r_mobile,delivery_time,sr_no,reason,is_bulk,photo_image_path,tokan,remarks from drs where drs_no in (SELECT drs_no FROM drs where is_sync='N' and is_bulk=? GROUP BY drs_no) and is_sync='N' and is_bulk=?" + sqlSuffix,
+                new String[]{String.valueOf(is_bulk), String.valueOf(is_bulk)});
         if (cursor.moveToFirst()) {
             do {
                 AppLog.e(TAG, "getSyncList===>>>" + cursor.getString(9));
@@ -1552,7 +1552,7 @@ public class DBItemDataSource {
         return database.update("date_time", values, "user_id=?", new String[]{user_id});
     }
 
-    public void deleteDrsTableInfo(String date) {
+    public void deleteDrsTableInfo(String unused) {
         // Unsynced deliveries stay until they are uploaded; a download skips their rows.
         database.execSQL("delete from drs where delivery_boy_id=? and is_sync='Y'", new Object[]{String.valueOf(delivery_boy_id)});
     }

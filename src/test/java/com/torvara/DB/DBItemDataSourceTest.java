@@ -79,7 +79,7 @@ public class DBItemDataSourceTest {
         db.updateVoucherDetails("1234567890123", "/sign.png", "", "900", "Asha", "901", "11", "2",
                 "12/12/2026 10:00", "", "N", "N", "");
         db.updateVoucherDetailsWithImgName("1234567890123", "/sign2.png", "/photo2.png");
-        db.getAllCallReCords();
+        db.logDrsRowCount();
         PendingModel drs = new PendingModel();
         drs.setDrsno("DRS1");
         drs.setSelected(true);
