@@ -226,7 +226,7 @@ public class DBItemDataSource {
                 // This sits outside the try, so a null signature_image_path throws and stops the
                 // whole cleanup before any rows are deleted.
                 File file = new File(signature_path);
-                final File[] path = new File[1];
+                File vaultFolder;
                 String VaultFolderName = "/.Maruti" + old_drs;
                 String VaultFolderMSG = "/.Marutis" + old_drs;
 
@@ -255,10 +255,10 @@ public class DBItemDataSource {
                     File root = Environment.getExternalStorageDirectory();
                     // File.delete removes a directory only when it is empty, so a folder that
                     // still holds files is left in place.
-                    path[0] = new File(root.getAbsolutePath() + VaultFolderName);
+                    vaultFolder = new File(root.getAbsolutePath() + VaultFolderName);
 
-                    if (path[0].exists()) {
-                        path[0].delete();
+                    if (vaultFolder.exists()) {
+                        vaultFolder.delete();
                     }
                     File pathMSG = new File(root.getAbsolutePath() + VaultFolderMSG);
 
@@ -297,9 +297,7 @@ public class DBItemDataSource {
         values.put("delivery_boy_id", delivery_boy_id);
 
 
-        long current_id = database.insertOrThrow("profile", null, values);
-
-        return current_id;
+        return database.insertOrThrow("profile", null, values);
 
 
     }
@@ -394,10 +392,6 @@ public class DBItemDataSource {
     public ArrayList<PendingModel> getDRSList(String synced_Value_fromDB) {
 
         ArrayList<PendingModel> drsList = new ArrayList<PendingModel>();
-        final Calendar cal = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "dd/MM/yyyy");
-        String dt = dateFormat.format(cal.getTime());
 
         String query = "SELECT drs_no,"
                 + "total_count , "
@@ -849,8 +843,7 @@ public class DBItemDataSource {
         values.put("status_id", status_id);
         values.put("status_name", status_name);
 
-        long current_id = database.insertOrThrow("status", null, values);
-        return current_id;
+        return database.insertOrThrow("status", null, values);
 
 
     }
@@ -862,8 +855,7 @@ public class DBItemDataSource {
         values.put("reason_id", reason_id);
         values.put("reason_name", reason_name);
 
-        long current_id = database.insertOrThrow("reason", null, values);
-        return current_id;
+        return database.insertOrThrow("reason", null, values);
 
 
     }
@@ -1008,7 +1000,6 @@ public class DBItemDataSource {
      */
     public long updateVoucherDetailsAuto(String doc_number, String signature_image_path, String r_mobile, String rec_name, String r_phone, String sr_no, String process, String delivery_time, String reason, String is_sync, String is_bulk) {
 
-        int updated_id = 0;
         try {
             ContentValues values = new ContentValues();
 
@@ -1037,7 +1028,7 @@ public class DBItemDataSource {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updated_id;
+        return 0;
     }
 
     /**

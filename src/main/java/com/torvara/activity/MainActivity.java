@@ -263,15 +263,11 @@ public class MainActivity extends BaseFragmentActivity implements IBaseApiRespon
 	 * Returns the current day as yyyy/MM/dd, the format used for the "yesterday_date" preference.
 	 */
 	private String todayDate() {
-		String todayDate = "";
-
 		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
-		todayDate = sdf.format(calendar.getTime());
-
-		return todayDate;
+		return sdf.format(calendar.getTime());
 	}
 
 	@Override
