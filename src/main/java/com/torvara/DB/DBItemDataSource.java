@@ -242,7 +242,7 @@ public class DBItemDataSource {
                     if (!photo_path.equals("")) {
 
                         for (String image : image_path) {
-                            if (!image.equals("") && image != "" && !image.isEmpty() && !image.equals("null")) {
+                            if (!image.isEmpty() && !image.equals("null")) {
                                 File image_file = new File(image);
 
                                 if (image_file.getAbsoluteFile().exists()) {
