@@ -68,7 +68,7 @@ public class SyncFragment extends BaseFragment {
 	private static final String TAG = SyncFragment.class.getName();
 
 	// Menu kept from onPrepareOptionsMenu
-	static Menu menu1;
+	static Menu optionsMenu;
 	// Image folder names pending upload
 	public static ArrayList<String> FileList = new ArrayList<>();
 	// dialog
@@ -107,13 +107,13 @@ public class SyncFragment extends BaseFragment {
 	static int checkBoxSelected = 0;
 	String remarks, DocNo;
 	private static ArrayList<PendingModel> drsList = new ArrayList<PendingModel>();
-	private static ArrayList<PendingModel> drsList1 = new ArrayList<PendingModel>();
+	private static ArrayList<PendingModel> remainingDrsList = new ArrayList<PendingModel>();
 	static ArrayList<OffLineVoucherModel> getOffLineSyncList;
 	private static String log_id = "", user_id = "", last_user_id = "";
 	String image_name = "";
 	public static final String MyPREFERENCES = "MyPrefs";
 	public static int countingList;
-	public static ArrayList<OffLineVoucherModel> getPendingSyncData;
+	public static ArrayList<OffLineVoucherModel> pendingSyncData;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -152,10 +152,10 @@ public class SyncFragment extends BaseFragment {
 			if (sd.parse(todayDate()).compareTo(sd.parse(y_date)) != 0) {
 				DBItemDataSource offlineDB = new DBItemDataSource(getActivity());
 				offlineDB.open();
-				ArrayList<PendingModel> getSyncDRSList = new ArrayList<>();
-				getSyncDRSList = offlineDB.getSyncDRSList("N", true, user_id);
+				ArrayList<PendingModel> unsyncedDrsList = new ArrayList<>();
+				unsyncedDrsList = offlineDB.getSyncDRSList("N", true, user_id);
 				offlineDB.close();
-				if (getSyncDRSList.size() != 0) {
+				if (unsyncedDrsList.size() != 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							getActivity());
 					alert.setTitle(getString(R.string.dialog_titlename));
@@ -165,15 +165,15 @@ public class SyncFragment extends BaseFragment {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									PendingTask accountsFragment = new PendingTask();
+									PendingTask pendingTaskFragment = new PendingTask();
 									FragmentTransaction fragmentTransaction = getFragmentManager()
 											.beginTransaction();
 									Bundle args = new Bundle();
-									accountsFragment.setArguments(args);
+									pendingTaskFragment.setArguments(args);
 									// Replace whatever is in the fragment
 									// container with this fragment
 									fragmentTransaction.replace(
-											R.id.content_frame, accountsFragment);
+											R.id.content_frame, pendingTaskFragment);
 									fragmentTransaction.commit();
 								}
 							});
@@ -239,8 +239,8 @@ public class SyncFragment extends BaseFragment {
 					txtNoRec.setVisibility(View.INVISIBLE);
 					list.setVisibility(View.VISIBLE);
 				}
-				// Kept only when the list exists, so menu1 may still hold an earlier menu.
-				menu1 = menu;
+				// Kept only when the list exists, so optionsMenu may still hold an earlier menu.
+				optionsMenu = menu;
 			}
 		} catch (Exception e) {
 		}
@@ -260,7 +260,7 @@ public class SyncFragment extends BaseFragment {
 
 	private static class ViewHolder {
 		CheckBox checkBox1;
-		RelativeLayout r1;
+		RelativeLayout rowLayout;
 		TextView counterTextView;
 		TextView titleTextView;
 		static ProgressBar progressBar1;
@@ -310,23 +310,23 @@ public class SyncFragment extends BaseFragment {
 			if (convertView == null) {
 				vi = inflater.inflate(R.layout.drs_sync_list_row, null);
 				holder = new ViewHolder();
-				PendingModel tempmodel = drsAdapterList.get(position);
+				PendingModel rowModel = drsAdapterList.get(position);
 				// initilizing ui variables
 				holder.titleTextView = (TextView) vi
 						.findViewById(R.id.txtvoucherlist);
 				holder.counterTextView = (TextView) vi
 						.findViewById(R.id.txtcount);
 				holder.checkBox1 = (CheckBox) vi.findViewById(R.id.checkBox1);
-				holder.r1 = (RelativeLayout) vi
+				holder.rowLayout = (RelativeLayout) vi
 						.findViewById(R.id.relativeLayout1);
 				ViewHolder.progressBar1 = (ProgressBar) vi
 						.findViewById(R.id.progressBar1);
 				// setting values in the ui
-				holder.titleTextView.setText(tempmodel.getDrsno());
-				holder.counterTextView.setText(tempmodel.getPendingdoccount());
-				holder.checkBox1.setChecked(tempmodel.isSelected());
+				holder.titleTextView.setText(rowModel.getDrsno());
+				holder.counterTextView.setText(rowModel.getPendingdoccount());
+				holder.checkBox1.setChecked(rowModel.isSelected());
 				drsAdapterList.get(position).setSelected(
-						tempmodel.isSelected());
+						rowModel.isSelected());
 				// A newly inflated row forces its model to selected and writes "true" for that DRS
 				// to the database. Every DRS that gets a fresh view is therefore picked for sync
 				// unless the user unchecks it. Recycled views skip this block.
@@ -419,9 +419,9 @@ public class SyncFragment extends BaseFragment {
 		// The sync item hands the work to UplodingDataToServer, passing this fragment so it can
 		// call back.
 		if (item.getItemId() == R.id.action_sync) {
-			UplodingDataToServer publicAsyncTask = new UplodingDataToServer(
+			UplodingDataToServer uploader = new UplodingDataToServer(
 					getActivity(), getString(R.string.uploadingmessage), this);
-			publicAsyncTask.startingUplodSingleData();
+			uploader.startingUplodSingleData();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -509,9 +509,9 @@ public class SyncFragment extends BaseFragment {
 						} else {
 							String[] children = dirImages.list();
 							for (int i = 0; i < children.length; i++) {
-								File y = new File(dirImages, children[i]);
-								if (y.exists()) {
-									String url = y.getAbsolutePath();
+								File imageFile = new File(dirImages, children[i]);
+								if (imageFile.exists()) {
+									String url = imageFile.getAbsolutePath();
 									File Imagepth = new File(url);
 									try {
 										HttpURLConnection urlConnection;
@@ -631,28 +631,28 @@ public class SyncFragment extends BaseFragment {
 			if (counter == 1) {
 				if (drsList.size() > 0) {
 					sync = true;
-					DBItemDataSource getpending = new DBItemDataSource(
+					DBItemDataSource pendingDB = new DBItemDataSource(
 							getActivity());
-					getpending.open();
-					getPendingSyncData = getpending.getUpdatedSyncDataWithCond(
+					pendingDB.open();
+					pendingSyncData = pendingDB.getUpdatedSyncDataWithCond(
 							drsAdapterList, "N", "true", user_id);
-					getpending.close();
-					if (getPendingSyncData.size() > 0) {
+					pendingDB.close();
+					if (pendingSyncData.size() > 0) {
 						if (Utils.isNetworkAvailable()) {
 							try {
 								AutoSyncList.clear();
-								for (int i = 0; i < getPendingSyncData.size(); i++) {
+								for (int i = 0; i < pendingSyncData.size(); i++) {
 									AutoSyncModel data = new AutoSyncModel();
-									data.setDoc_No(getPendingSyncData.get(i).getDoc_number());
-									data.setReceiverMobile(getPendingSyncData.get(i).getReceiverMobile());
-									data.setReceiverName(getPendingSyncData.get(i).getReceiverName());
-									data.setReceiverPhone(getPendingSyncData.get(i).getReceiverPhone());
-									data.setDeliveryTime(getPendingSyncData.get(i).getDeliveryTime());
+									data.setDoc_No(pendingSyncData.get(i).getDoc_number());
+									data.setReceiverMobile(pendingSyncData.get(i).getReceiverMobile());
+									data.setReceiverName(pendingSyncData.get(i).getReceiverName());
+									data.setReceiverPhone(pendingSyncData.get(i).getReceiverPhone());
+									data.setDeliveryTime(pendingSyncData.get(i).getDeliveryTime());
 									data.setEncodedImage(encodedImage);
-									data.setSRNO(getPendingSyncData.get(i).getSRNO());
-									data.setProcess(getPendingSyncData.get(i).getProcess());
-									data.setReason(getPendingSyncData.get(i).getReason());
-									data.setRemarks(getPendingSyncData.get(i).getRemarks());
+									data.setSRNO(pendingSyncData.get(i).getSRNO());
+									data.setProcess(pendingSyncData.get(i).getProcess());
+									data.setReason(pendingSyncData.get(i).getReason());
+									data.setRemarks(pendingSyncData.get(i).getRemarks());
 									AutoSyncList.add(data);
 								}
 								UpdateStatuswithimage();
@@ -676,7 +676,7 @@ public class SyncFragment extends BaseFragment {
 
 	/**
 	 * Handles the reply for a single record. countingList must index the record in
-	 * getPendingSyncData that was just sent, and only that record is marked "Y".
+	 * pendingSyncData that was just sent, and only that record is marked "Y".
 	 */
 	public void apiSyncResponse(Context context, int requestid, String response) {
 		BaseApiResponse baseApiResponse = new Gson().fromJson(response,
@@ -685,7 +685,7 @@ public class SyncFragment extends BaseFragment {
 			DBItemDataSource syncDRS = new DBItemDataSource(context);
 			syncDRS.open();
 			long updateid = syncDRS.updateSyncDetails(
-					getPendingSyncData.get(countingList).getDoc_number(),
+					pendingSyncData.get(countingList).getDoc_number(),
 					"Y", user_id);
 			AppLog.e(TAG, "===updateId==>>>>" + updateid);
 			syncDRS.close();
@@ -700,17 +700,17 @@ public class SyncFragment extends BaseFragment {
 				// user, so the sync prompt in onCreateView can appear again.
 				if (sd.parse(todayDate()).compareTo(sd.parse(y_date)) == 0) {
 				} else {
-					DBItemDataSource updateToN = new DBItemDataSource(context);
-					updateToN.open();
-					updateToN.deleteDrsTableInfo(log_id);
+					DBItemDataSource drsTableDB = new DBItemDataSource(context);
+					drsTableDB.open();
+					drsTableDB.deleteDrsTableInfo(log_id);
 					syncDRS.close();
-					if (drsList1 != null)
-						drsList1.clear();
+					if (remainingDrsList != null)
+						remainingDrsList.clear();
 					DBItemDataSource offlineDRS = new DBItemDataSource(context);
 					offlineDRS.open();
-					drsList1 = offlineDRS.getSyncDRSList("N", true, log_id);
+					remainingDrsList = offlineDRS.getSyncDRSList("N", true, log_id);
 					offlineDRS.close();
-					if (drsList1.size() == 0) {
+					if (remainingDrsList.size() == 0) {
 						if (last_user_id.equals(user_id)) {
 							SharedPreferences.Editor editor = context
 									.getSharedPreferences(MyPREFERENCES,
@@ -760,48 +760,48 @@ public class SyncFragment extends BaseFragment {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
-					JSONObject JSonParameter = new JSONObject();
-					JSONArray jsonArray5 = new JSONArray();
+					JSONObject dataObject = new JSONObject();
+					JSONArray drsDataArray = new JSONArray();
 					if (AutoSyncList != null) {
 						for (int i = 0; i < AutoSyncList.size(); i++) {
-							JSONObject jsonObject3 = new JSONObject();
-							jsonObject3.put("ReceiverMobile",
+							JSONObject record = new JSONObject();
+							record.put("ReceiverMobile",
 									AutoSyncList.get(i).getReceiverMobile());
-							jsonObject3.put("ReceiverName",
+							record.put("ReceiverName",
 									AutoSyncList.get(i).getReceiverName());
-							jsonObject3.put("ReceiverPhone",
+							record.put("ReceiverPhone",
 									AutoSyncList.get(i).getReceiverPhone());
-							jsonObject3.put("DeliveryTime",
+							record.put("DeliveryTime",
 									AutoSyncList.get(i).getDeliveryTime());
-							jsonObject3.put("signatureImage",
+							record.put("signatureImage",
 									AutoSyncList.get(i).getEncodedImage());
-							jsonObject3.put("SRNO",
+							record.put("SRNO",
 									AutoSyncList.get(i).getSRNO());
-							jsonObject3.put("process",
+							record.put("process",
 									AutoSyncList.get(i).getProcess());
-							jsonObject3.put("Reason",
+							record.put("Reason",
 									AutoSyncList.get(i).getReason());
-							jsonObject3.put("Remarks",
+							record.put("Remarks",
 									AutoSyncList.get(i).getRemarks());
 							AutoSyncList.get(i).getEncodedPhotos();
-							jsonObject3.put("roid", MainActivity.ROID);
-							jsonObject3.put("dbname", MainActivity.DBName);
-							jsonObject3.put("bulkImage",
+							record.put("roid", MainActivity.ROID);
+							record.put("dbname", MainActivity.DBName);
+							record.put("bulkImage",
 									AutoSyncList.get(i).getEncodedPhotos());
 							// "0" marks the single-record path. The bulk path in UpdateStatus
 							// sends "1" under the key "Isbulk".
-							jsonObject3.put("isBulk", "0");
+							record.put("isBulk", "0");
 
-							jsonArray5.put(jsonObject3);
+							drsDataArray.put(record);
 							new DBItemDataSource(getActivity()).open();
 						}
 					}
-					JSonParameter.put("drsdata", jsonArray5);
-					JSONObject jsonObject1 = new JSONObject();
-					jsonObject1.put("data", JSonParameter);
+					dataObject.put("drsdata", drsDataArray);
+					JSONObject requestBody = new JSONObject();
+					requestBody.put("data", dataObject);
 					List nameValuePairs = new ArrayList<>();
 					nameValuePairs.add(new BasicNameValuePair("jsonstring",
-							jsonObject1.toString()));
+							requestBody.toString()));
 					json = Utils.postingData(getActivity(), nameValuePairs, "");
 					Log.i("Responce", json);
 					objresponse = new JSONObject(json);
@@ -935,58 +935,58 @@ public class SyncFragment extends BaseFragment {
 					JSONArray Data_Array = new JSONArray();
 					JSONArray SignatureObjectArray = new JSONArray();
 					JSONArray ImageObjectArray = new JSONArray();
-					JSONObject jobject1 = new JSONObject();
-					JSONObject jobject2 = new JSONObject();
-					JSONObject jobject4 = new JSONObject();
+					JSONObject drsObject = new JSONObject();
+					JSONObject requestBody = new JSONObject();
+					JSONObject dataEntry = new JSONObject();
 
-					jobject1.put("Drsno", DRS_No);
+					drsObject.put("Drsno", DRS_No);
 					if (AutoSyncListBulk != null) {
 						JSONObject jobject7 = new JSONObject();
 						for (int i = 0; i < AutoSyncListBulk.size(); i++) {
-							JSONObject jobject3 = new JSONObject();
-							jobject3.put("ReceiverPhone", AutoSyncListBulk.get(i).getReceiverMobile());
-							jobject3.put("ReceiverName", AutoSyncListBulk.get(i).getReceiverName());
-							jobject3.put("ReceiverPhone", AutoSyncListBulk.get(i).getReceiverPhone());
-							jobject3.put("DeliveryTime", AutoSyncListBulk.get(i).getDeliveryTime());
-							jobject3.put("RMobile", AutoSyncListBulk.get(i).getReceiverMobile());
-							jobject3.put("Remarks", AutoSyncListBulk.get(i).getRemarks());
-							jobject3.put("SRNO", AutoSyncListBulk.get(i).getSRNO());
-							jobject3.put("Process", AutoSyncListBulk.get(i).getProcess());
-							jobject3.put("Reason", AutoSyncListBulk.get(i).getReason());
-							jobject3.put("accessToken", AutoSyncListBulk.get(i).getTokan()+"");
+							JSONObject documentEntry = new JSONObject();
+							documentEntry.put("ReceiverPhone", AutoSyncListBulk.get(i).getReceiverMobile());
+							documentEntry.put("ReceiverName", AutoSyncListBulk.get(i).getReceiverName());
+							documentEntry.put("ReceiverPhone", AutoSyncListBulk.get(i).getReceiverPhone());
+							documentEntry.put("DeliveryTime", AutoSyncListBulk.get(i).getDeliveryTime());
+							documentEntry.put("RMobile", AutoSyncListBulk.get(i).getReceiverMobile());
+							documentEntry.put("Remarks", AutoSyncListBulk.get(i).getRemarks());
+							documentEntry.put("SRNO", AutoSyncListBulk.get(i).getSRNO());
+							documentEntry.put("Process", AutoSyncListBulk.get(i).getProcess());
+							documentEntry.put("Reason", AutoSyncListBulk.get(i).getReason());
+							documentEntry.put("accessToken", AutoSyncListBulk.get(i).getTokan()+"");
 							// "1" marks this path as the bulk submission. UpdateStatuswithimage
 							// sends "0" for single records.
-							jobject3.put("Isbulk", "1");
-							DocumentObjectArray.put(jobject3);
+							documentEntry.put("Isbulk", "1");
+							DocumentObjectArray.put(documentEntry);
 							BlankObjectArray.put(jobject7);
 						}
 						//Adding Image List
 						for (int i = 0; i < AutoSyncListBulk.size(); i++) {
-							JSONObject jobject3 = new JSONObject();
-							jobject3.put("image", "");
-							jobject3.put("srno", "");
-							ImageObjectArray.put(jobject3);
+							JSONObject imageEntry = new JSONObject();
+							imageEntry.put("image", "");
+							imageEntry.put("srno", "");
+							ImageObjectArray.put(imageEntry);
 						}
 						
 						//Adding Signature List
 						for (int i = 0; i < AutoSyncListBulk.size(); i++) {
-							JSONObject jobject3 = new JSONObject();
-							jobject3.put("sign", "");
-							jobject3.put("srno", "");
-							SignatureObjectArray.put(jobject3);
+							JSONObject signEntry = new JSONObject();
+							signEntry.put("sign", "");
+							signEntry.put("srno", "");
+							SignatureObjectArray.put(signEntry);
 						}
 						
-						jobject1.put("DocumentObject", DocumentObjectArray);
-						jobject1.put("signatureObject", SignatureObjectArray);
-						jobject1.put("imageObject", ImageObjectArray);
-						jobject1.put("roid", MainActivity.ROID);
-						jobject1.put("dbname", MainActivity.DBName);
+						drsObject.put("DocumentObject", DocumentObjectArray);
+						drsObject.put("signatureObject", SignatureObjectArray);
+						drsObject.put("imageObject", ImageObjectArray);
+						drsObject.put("roid", MainActivity.ROID);
+						drsObject.put("dbname", MainActivity.DBName);
 					}
-					DRSObjectArray.put(jobject1);
-					jobject4.put("DRSObject", DRSObjectArray);
-					Data_Array.put(jobject4);
-					jobject2.put("Data", Data_Array);
-					String jsonString = jobject2.toString();
+					DRSObjectArray.put(drsObject);
+					dataEntry.put("DRSObject", DRSObjectArray);
+					Data_Array.put(dataEntry);
+					requestBody.put("Data", Data_Array);
+					String jsonString = requestBody.toString();
 					json = Utils.postSubmitData(getActivity(), jsonString, "");
 					objresponse = new JSONObject(json);
 					responsemessage = json;
@@ -1069,15 +1069,15 @@ public class SyncFragment extends BaseFragment {
 		protected String doInBackground(Object... params) {
 
 			String photo = (String) params[1];
-			String photo1 = (String) params[2];
+			String secondPhoto = (String) params[2];
 			String url = (String) params[0];
 			String image_name = "";
 			AppLog.e("Upload Profileimge URi===>", "" + photo);
-			File f1 = null, f2 = null;
+			File photoFile = null, secondPhotoFile = null;
 			if (photo != null && !photo.equalsIgnoreCase(""))
-				f1 = new File(photo);
-			if (photo1 != null && !photo1.equalsIgnoreCase(""))
-				f2 = new File(photo1);
+				photoFile = new File(photo);
+			if (secondPhoto != null && !secondPhoto.equalsIgnoreCase(""))
+				secondPhotoFile = new File(secondPhoto);
 			try {
 				HttpURLConnection urlConnection;
 				URL url1 = new URL("");
@@ -1089,10 +1089,10 @@ public class SyncFragment extends BaseFragment {
 				urlConnection.setDoInput(true);
 				urlConnection.setDoOutput(true);
 				MultipartEntity entity = new MultipartEntity();
-				if (f1 != null) {
-					entity.addPart("filename", new FileBody(f1));
-					if (f2 != null) {
-						entity.addPart("filename", new FileBody(f2));
+				if (photoFile != null) {
+					entity.addPart("filename", new FileBody(photoFile));
+					if (secondPhotoFile != null) {
+						entity.addPart("filename", new FileBody(secondPhotoFile));
 					}
 				} else {
 					return "";
@@ -1119,9 +1119,9 @@ public class SyncFragment extends BaseFragment {
 					// If the Data array has several entries, the last ImageName wins. A non-200
 					// response returns "".
 					for (int i = 0; i < jArr.length(); i++) {
-						JSONObject obj1 = jArr.getJSONObject(i);
-						JSONObject obj2 = obj1.getJSONObject("data");
-						image_name = obj2.getString("ImageName");
+						JSONObject item = jArr.getJSONObject(i);
+						JSONObject itemData = item.getJSONObject("data");
+						image_name = itemData.getString("ImageName");
 					}
 				}
 				return image_name;
