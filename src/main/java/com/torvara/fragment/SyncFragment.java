@@ -133,14 +133,12 @@ public class SyncFragment extends BaseFragment {
 				MyPREFERENCES, Context.MODE_PRIVATE);
 		user_id = prefs.getString("user_id", "");
 		last_user_id = prefs.getString("last_user_id", "");
-		boy_id = MarutiApplication.getSharedPreference("shared_key", 0)
+		boy_id = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE)
 				.getString("boy_id", "");
-		did = MarutiApplication.getSharedPreference("shared_key", 0)
+		did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE)
 				.getString("did", "");
-		SharedPreferences prefs1 = getActivity().getSharedPreferences(
-				MyPREFERENCES, Context.MODE_PRIVATE);
-		log_id = prefs1.getString("user_id", "");
-		y_date = prefs1.getString("yesterday_date", "");
+		log_id = prefs.getString("user_id", "");
+		y_date = prefs.getString("yesterday_date", "");
 		// With no stored date, today is used, so a first run never shows the sync prompt.
 		if (y_date == "") {
 			y_date = todayDate();
@@ -152,8 +150,7 @@ public class SyncFragment extends BaseFragment {
 			if (sd.parse(todayDate()).compareTo(sd.parse(y_date)) != 0) {
 				DBItemDataSource offlineDB = new DBItemDataSource(getActivity());
 				offlineDB.open();
-				ArrayList<PendingModel> unsyncedDrsList = new ArrayList<>();
-				unsyncedDrsList = offlineDB.getSyncDRSList("N", true, user_id);
+				ArrayList<PendingModel> unsyncedDrsList = offlineDB.getSyncDRSList("N", true, user_id);
 				offlineDB.close();
 				if (unsyncedDrsList.size() != 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -511,8 +508,6 @@ public class SyncFragment extends BaseFragment {
 							for (int i = 0; i < children.length; i++) {
 								File imageFile = new File(dirImages, children[i]);
 								if (imageFile.exists()) {
-									String url = imageFile.getAbsolutePath();
-									File Imagepth = new File(url);
 									try {
 										HttpURLConnection urlConnection;
 										URL url1 = new URL("");
@@ -526,7 +521,7 @@ public class SyncFragment extends BaseFragment {
 										urlConnection.setUseCaches(false);
 										urlConnection.setDoInput(true);
 										urlConnection.setDoOutput(true);
-										FileBody image = new FileBody(Imagepth);
+										FileBody image = new FileBody(imageFile);
 										MultipartEntity entity = new MultipartEntity();
 										entity.addPart("filename", image);
 										entity.addPart("name",
@@ -550,7 +545,7 @@ public class SyncFragment extends BaseFragment {
 										int serverResponseCode = urlConnection
 												.getResponseCode();
 										JSONObject json = new JSONObject();
-										if (serverResponseCode == 200) {
+										if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 											InputStream is = urlConnection
 													.getInputStream();
 											String jsonStr = Utils
@@ -698,8 +693,7 @@ public class SyncFragment extends BaseFragment {
 				// user's DRS table info is deleted. If no unsynced rows remain, "yesterday_date"
 				// is set to today for the same user as last time, or to yesterday for a different
 				// user, so the sync prompt in onCreateView can appear again.
-				if (sd.parse(todayDate()).compareTo(sd.parse(y_date)) == 0) {
-				} else {
+				if (sd.parse(todayDate()).compareTo(sd.parse(y_date)) != 0) {
 					DBItemDataSource drsTableDB = new DBItemDataSource(context);
 					drsTableDB.open();
 					drsTableDB.deleteDrsTableInfo(log_id);
@@ -783,7 +777,6 @@ public class SyncFragment extends BaseFragment {
 									AutoSyncList.get(i).getReason());
 							record.put("Remarks",
 									AutoSyncList.get(i).getRemarks());
-							AutoSyncList.get(i).getEncodedPhotos();
 							record.put("roid", MainActivity.ROID);
 							record.put("dbname", MainActivity.DBName);
 							record.put("bulkImage",
@@ -929,7 +922,6 @@ public class SyncFragment extends BaseFragment {
 					// arrays get one blank entry per document, so all three arrays have the same
 					// length. For example, 3 bulk rows give 3 documents, 3 blank signatures and 3
 					// blank images.
-					JSONArray BlankObjectArray = new JSONArray();
 					JSONArray DRSObjectArray = new JSONArray();
 					JSONArray DocumentObjectArray = new JSONArray();
 					JSONArray Data_Array = new JSONArray();
@@ -941,7 +933,6 @@ public class SyncFragment extends BaseFragment {
 
 					drsObject.put("Drsno", DRS_No);
 					if (AutoSyncListBulk != null) {
-						JSONObject jobject7 = new JSONObject();
 						for (int i = 0; i < AutoSyncListBulk.size(); i++) {
 							JSONObject documentEntry = new JSONObject();
 							documentEntry.put("ReceiverPhone", AutoSyncListBulk.get(i).getReceiverMobile());
@@ -958,7 +949,6 @@ public class SyncFragment extends BaseFragment {
 							// sends "0" for single records.
 							documentEntry.put("Isbulk", "1");
 							DocumentObjectArray.put(documentEntry);
-							BlankObjectArray.put(jobject7);
 						}
 						//Adding Image List
 						for (int i = 0; i < AutoSyncListBulk.size(); i++) {
@@ -1039,8 +1029,7 @@ public class SyncFragment extends BaseFragment {
 	private String todayDate() {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-		String formattedDate = df.format(c.getTime());
-		return formattedDate;
+		return df.format(c.getTime());
 	}
 
 	private String getYesterdayDateString() {
@@ -1109,7 +1098,7 @@ public class SyncFragment extends BaseFragment {
 				os.close();
 				urlConnection.connect();
 				int serverResponseCode = urlConnection.getResponseCode();
-				if (serverResponseCode == 200) {
+				if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 					InputStream is = urlConnection.getInputStream();
 					String jsonStr = Utils.convertStreamToString(is);
 					JSONTokener tokener = new JSONTokener(jsonStr);
