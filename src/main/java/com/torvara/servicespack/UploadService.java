@@ -66,11 +66,11 @@ public class UploadService extends Service {
         context = this;
         did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("did", "");
         MarutiApplication.getSharedPreference("MyPrefs", Context.MODE_PRIVATE).getBoolean("is_login", false);
-        final SharedPreferences manager = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        user_id = manager.getString("user_id", "");
-        delivery_boy_id = manager.getString("did", "");
-        ROID = manager.getString("ROID", "");
-        DBName = manager.getString("DBName", "");
+        final SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        user_id = prefs.getString("user_id", "");
+        delivery_boy_id = prefs.getString("did", "");
+        ROID = prefs.getString("ROID", "");
+        DBName = prefs.getString("DBName", "");
 
         startingUplodSingleData();
 
@@ -112,8 +112,8 @@ public class UploadService extends Service {
                                     // Process "2" entries must first upload their sign and photo
                                     // files; the status is posted only once that upload succeeds.
                                     if (offValue.getProcess().equals("2")) {
-                                        final boolean reason = UploadProfilePic(MarutiApplication.getServerURL() + "/api/checknew/singlefileuploadaync", path, image_path);
-                                        if (reason) {
+                                        final boolean filesUploaded = UploadProfilePic(MarutiApplication.getServerURL() + "/api/checknew/singlefileuploadaync", path, image_path);
+                                        if (filesUploaded) {
                                             if (UpdateStatuswithimage(offValue)) {
                                                 // Only the in-memory flag is set here; onPostExecute
                                                 // reads it to decide whether any entry is still
@@ -187,13 +187,13 @@ public class UploadService extends Service {
 
 
     /**
-     * Second stage: it sends bulk entries grouped by token, then hands off to hideProgress to
-     * download fresh data unless the status is "0".
+     * Second stage: it sends bulk entries grouped by token, then hands off to
+     * requestParcelDownload to download fresh data unless the status is "0".
      */
     public boolean startUplodBulkData() {
 
         AsyncTask<Object, Void, String> asyncTask = new AsyncTask<Object, Void, String>() {
-            ArrayList<OffLineVoucherModel> pendingSyncDataSingle;
+            ArrayList<OffLineVoucherModel> pendingBulkData;
 
             @Override
             protected void onPreExecute() {
@@ -208,11 +208,11 @@ public class UploadService extends Service {
                         dbs.open();
                         // GROUP BY returns one row per token; UpdateBulkStatuswithimage then loads
                         // every row sharing that token.
-                        pendingSyncDataSingle = dbs.syncData("Y", "false", "GROUP BY tokan");
-                        if (pendingSyncDataSingle.size() > 0) {
+                        pendingBulkData = dbs.syncData("Y", "false", "GROUP BY tokan");
+                        if (pendingBulkData.size() > 0) {
                             String result = "1";
                             OffLineVoucherModel lastoffline = null;
-                            for (OffLineVoucherModel offValue : pendingSyncDataSingle) {
+                            for (OffLineVoucherModel offValue : pendingBulkData) {
                                 if (Utils.isNetworkAvailable()) {
                                     if (offValue.getProcess().equals("2")) {
                                         // The status is posted before the files; if it is refused,
@@ -220,8 +220,8 @@ public class UploadService extends Service {
                                         // accepted by the server, result becomes "0".
                                         final boolean res = UpdateBulkStatuswithimage(offValue);
                                         if (res) {
-                                            final boolean reason = uploadBulkImage(offValue);
-                                            if (reason) {
+                                            final boolean imagesUploaded = uploadBulkImage(offValue);
+                                            if (imagesUploaded) {
                                                 offValue.setIs_sync("Y");
 
                                                 ArrayList<OffLineVoucherModel> docnoDetailsOffLine = dbs.getTokenData("N", offValue.gettokan());
@@ -284,7 +284,7 @@ public class UploadService extends Service {
                 // "0" covers a refused status, a failed upload, lost network and an exception,
                 // and all of them skip the download.
                 if (!result.equals("0"))
-                    hideProgress();
+                    requestParcelDownload();
                 isrunning = false;
             }
         };
@@ -379,8 +379,8 @@ public class UploadService extends Service {
                     }
                     // On a non-200 reply the object is still empty, so getString throws, and the
                     // catch marks the upload as failed.
-                    String ff = object.getString("success");
-                    if (!ff.equals("1"))
+                    String success = object.getString("success");
+                    if (!success.equals("1"))
                         status = false;
                 } catch (Exception ex) {
                     AppLog.e("Debug", "error: "
@@ -412,26 +412,26 @@ public class UploadService extends Service {
             JSONArray reasonObject = new JSONArray();
             JSONObject DRSObject = new JSONObject();
             JSONObject Data = new JSONObject();
-            JSONObject madel = new JSONObject();
+            JSONObject drsEntry = new JSONObject();
             DRSObject.put("Drsno", offValue.getDrs_no());
 
-            for (OffLineVoucherModel BulkofValue : docnoDetailsOffLine) {
-                JSONObject doject = new JSONObject();
-                doject.put("ReceiverPhone", BulkofValue.getReceiverMobile());
-                doject.put("ReceiverName", BulkofValue.getReceiverName());
+            for (OffLineVoucherModel tokenRow : docnoDetailsOffLine) {
+                JSONObject documentEntry = new JSONObject();
+                documentEntry.put("ReceiverPhone", tokenRow.getReceiverMobile());
+                documentEntry.put("ReceiverName", tokenRow.getReceiverName());
                 // The same key is written twice, so ReceiverPhone ends up holding the phone value,
                 // and the mobile number goes out only as RMobile.
-                doject.put("ReceiverPhone", BulkofValue.getReceiverPhone());
-                doject.put("DeliveryTime", BulkofValue.getDeliveryTime());
-                doject.put("RMobile", BulkofValue.getReceiverMobile());
-                doject.put("Remarks", BulkofValue.getRemarks());
-                doject.put("SRNO", BulkofValue.getSRNO());
-                doject.put("Process", BulkofValue.getProcess());
-                doject.put("Reason", BulkofValue.getReason());
-                doject.put("accessToken", "" + BulkofValue.gettokan());
-                doject.put("Isbulk", "1");
+                documentEntry.put("ReceiverPhone", tokenRow.getReceiverPhone());
+                documentEntry.put("DeliveryTime", tokenRow.getDeliveryTime());
+                documentEntry.put("RMobile", tokenRow.getReceiverMobile());
+                documentEntry.put("Remarks", tokenRow.getRemarks());
+                documentEntry.put("SRNO", tokenRow.getSRNO());
+                documentEntry.put("Process", tokenRow.getProcess());
+                documentEntry.put("Reason", tokenRow.getReason());
+                documentEntry.put("accessToken", "" + tokenRow.gettokan());
+                documentEntry.put("Isbulk", "1");
 
-                documentObject.put(doject);
+                documentObject.put(documentEntry);
                 reasonObject.put(null);
                 JSONObject img = new JSONObject();
                 img.put("image", "");
@@ -452,8 +452,8 @@ public class UploadService extends Service {
             DRSObject.put("roid", MainActivity.ROID);
             DRSObject.put("dbname", MainActivity.DBName);
             drsObjectArray.put(DRSObject);
-            madel.put("DRSObject", drsObjectArray);
-            dataArray.put(madel);
+            drsEntry.put("DRSObject", drsObjectArray);
+            dataArray.put(drsEntry);
             Data.put("Data", dataArray);
 
             String jsonData = Data.toString();
@@ -512,12 +512,12 @@ public class UploadService extends Service {
 
                 finalData.put("data", jsondata);
 
-                List<NameValuePair> httpentity = new ArrayList<NameValuePair>();
+                List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
-                httpentity.add(new BasicNameValuePair("jsonstring", finalData
+                postParameters.add(new BasicNameValuePair("jsonstring", finalData
                         .toString()));
 
-                String response = Utils.postingData(context, httpentity, MarutiApplication.getServerURL() + "/UpdateStatus");
+                String response = Utils.postingData(context, postParameters, MarutiApplication.getServerURL() + "/UpdateStatus");
 
                 // Log.i throws on a null message, and that exception is caught below, so a null
                 // response counts as failure.
@@ -559,15 +559,15 @@ public class UploadService extends Service {
         String image_path = (String) parms[2];
         String url = (String) parms[0];
         AppLog.e("Upload Profileimge URi===>", path + "");
-        File sourceFile = null;
+        File signFile = null;
 
         if (path != null && !path.equalsIgnoreCase("")) {
-            sourceFile = new File(path);
+            signFile = new File(path);
         }
-        File sourceFile1 = null;
+        File photoFile = null;
 
         if (image_path != null && !image_path.equalsIgnoreCase("")) {
-            sourceFile1 = new File(image_path);
+            photoFile = new File(image_path);
         }
 
         try {
@@ -582,19 +582,19 @@ public class UploadService extends Service {
             conn.setDoOutput(true);
 
             FileBody fileBody = null;
-            FileBody fileBody1 = null;
+            FileBody photoBody = null;
             MultipartEntity create_entity = new MultipartEntity();
-            if (sourceFile != null) {
-                fileBody = new FileBody(sourceFile);
+            if (signFile != null) {
+                fileBody = new FileBody(signFile);
                 create_entity.addPart("filename", fileBody);
             } else {
                 return false;
             }
-            if (sourceFile1 != null) {
-                fileBody1 = new FileBody(sourceFile1);
+            if (photoFile != null) {
+                photoBody = new FileBody(photoFile);
                 // Both files use the part name "filename", so the server gets them as two parts
                 // under the same name.
-                create_entity.addPart("filename", fileBody1);
+                create_entity.addPart("filename", photoBody);
             }
 
             conn.setRequestProperty("Connection", "Keep-Alive");
@@ -616,8 +616,8 @@ public class UploadService extends Service {
                 //Create JSONObject here
                 JSONObject json = new JSONObject(tokener);
 
-                int i = json.optInt("success");
-                if (i != 1) {
+                int success = json.optInt("success");
+                if (success != 1) {
                     return false;
                 }
 
@@ -633,10 +633,10 @@ public class UploadService extends Service {
 
 
     /**
-     * Despite the name, this starts the request code 913 download of today's parcels; the date is
-     * formatted dd/MM/yyyy, for example "05/03/2024".
+     * Starts the request code 913 download of today's parcels; the date is formatted dd/MM/yyyy,
+     * for example "05/03/2024".
      */
-    public void hideProgress() {
+    public void requestParcelDownload() {
         if (Utils.isNetworkAvailable()) {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -683,16 +683,16 @@ public class UploadService extends Service {
      */
     public void startApiCall(Object... params) {
         int reqCode = 0;
-        String req = null;
+        String path = null;
         context = (Context) params[3];
         reqCode = (Integer) params[4];
         if (Utils.isNetworkAvailable()) {
-            req = (String) params[5];
+            path = (String) params[5];
 
             mBgTask = new BackgroundAsyncTask(objIBaseApi, reqCode);
 
             mBgTask.execute(new Object[]{
-                    req, params[0], params[2]
+                    path, params[0], params[2]
             });
         } else {
 
