@@ -30,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -65,7 +64,6 @@ public class UploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
         did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("did", "");
-        MarutiApplication.getSharedPreference("MyPrefs", Context.MODE_PRIVATE).getBoolean("is_login", false);
         final SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         user_id = prefs.getString("user_id", "");
         delivery_boy_id = prefs.getString("did", "");
@@ -180,7 +178,7 @@ public class UploadService extends Service {
         // another path clears it.
         isrunning = true;
         if (Utils.isNetworkAvailable()) {
-            asyncTask.execute(new Object[0]);
+            asyncTask.execute();
         }
         return true;
     }
@@ -290,7 +288,7 @@ public class UploadService extends Service {
         };
         isrunning = true;
         if (Utils.isNetworkAvailable()) {
-            asyncTask.execute(new Object[0]);
+            asyncTask.execute();
         }
 
         return true;
@@ -330,7 +328,7 @@ public class UploadService extends Service {
         // comma adds no entry.
         String[] pathdata = path.split(",");
         for (String s1 : pathdata) {
-            if (!s1.equals("") && s1 != "" && !s1.isEmpty() && !s1.equals("null"))
+            if (!s1.isEmpty() && !s1.equals("null"))
                 fileList.add(s1);
 
         }
@@ -342,14 +340,11 @@ public class UploadService extends Service {
      * success.
      */
     public boolean uploadBulkImage(OffLineVoucherModel offvalue) {
-        ArrayList<String> fileList = new ArrayList<>();
+        ArrayList<String> fileList = getBulkFileList(offvalue);
         boolean status = true;
-        fileList = getBulkFileList(offvalue);
         for (int i = 0; i < fileList.size(); i++) {
             File file = new File(fileList.get(i));
             if (file.exists()) {
-                String path = file.getAbsolutePath();
-                File sourceFile = new File(path);
                 try {
                     URL url = new URL(MarutiApplication.getServerURL() + "/api/checknew/bulkfileuploadaync");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -359,7 +354,7 @@ public class UploadService extends Service {
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
-                    FileBody fileBody = new FileBody(sourceFile);
+                    FileBody fileBody = new FileBody(file);
                     MultipartEntity create_entity = new MultipartEntity();
                     create_entity.addPart("filename", fileBody);
                     create_entity.addPart("name", new StringBody("tejas1"));
@@ -373,7 +368,7 @@ public class UploadService extends Service {
 
                     JSONObject object = new JSONObject();
                     int responsCode = conn.getResponseCode();
-                    if (responsCode == 200) {
+                    if (responsCode == HttpURLConnection.HTTP_OK) {
                         String response_str = Utils.convertStreamToString(conn.getInputStream());
                         object = new JSONObject(response_str);
                     }
@@ -395,7 +390,7 @@ public class UploadService extends Service {
 
     /**
      * Posts every "N" row that shares this entry's token in a single DRS object; the arrays for
-     * images, signatures and reasons are filled with blank placeholders, one per document.
+     * images and signatures are filled with blank placeholders, one per document.
      */
     public boolean UpdateBulkStatuswithimage(OffLineVoucherModel offValue) {
         try {
@@ -409,7 +404,6 @@ public class UploadService extends Service {
             JSONArray documentObject = new JSONArray();
             JSONArray signatureObject = new JSONArray();
             JSONArray imageObject = new JSONArray();
-            JSONArray reasonObject = new JSONArray();
             JSONObject DRSObject = new JSONObject();
             JSONObject Data = new JSONObject();
             JSONObject drsEntry = new JSONObject();
@@ -432,7 +426,6 @@ public class UploadService extends Service {
                 documentEntry.put("Isbulk", "1");
 
                 documentObject.put(documentEntry);
-                reasonObject.put(null);
                 JSONObject img = new JSONObject();
                 img.put("image", "");
                 img.put("srno", "");
@@ -554,7 +547,6 @@ public class UploadService extends Service {
      * once, while the photo is optional.
      */
     public boolean UploadProfilePic(Object... parms) {
-        boolean status = true;
         String path = (String) parms[1];
         String image_path = (String) parms[2];
         String url = (String) parms[0];
@@ -608,7 +600,7 @@ public class UploadService extends Service {
             os.close();
             conn.connect();
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 String response_str = Utils.convertStreamToString(conn.getInputStream());
 
                 JSONTokener tokener = new JSONTokener(response_str);
@@ -621,7 +613,7 @@ public class UploadService extends Service {
                     return false;
                 }
 
-                return status;
+                return true;
             } else {
                 return false;
             }
@@ -691,9 +683,7 @@ public class UploadService extends Service {
 
             mBgTask = new BackgroundAsyncTask(objIBaseApi, reqCode);
 
-            mBgTask.execute(new Object[]{
-                    path, params[0], params[2]
-            });
+            mBgTask.execute(path, params[0], params[2]);
         } else {
 
             // With no network the timeout callback is fired right away; for this listener it does
@@ -720,7 +710,7 @@ public class UploadService extends Service {
             if (reqType.equalsIgnoreCase("post")) {
                 try {
                     String url = MarutiApplication.getServerURL() + params[0];
-                    AppLog.e("URL:-", "" + url);
+                    AppLog.e("URL:-", url);
                     Gson gson = new Gson();
                     // The body goes out as Gson JSON under a form-urlencoded content type.
                     String str = gson.toJson(params[2]);
@@ -739,7 +729,7 @@ public class UploadService extends Service {
                     wr.flush();
                     wr.close();
                     int responseCode = connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         String response = Utils.convertStreamToString(connection
                                 .getInputStream());
 
@@ -753,7 +743,7 @@ public class UploadService extends Service {
                 AppLog.i(TAG, "GET");
                 try {
                     String url = MarutiApplication.getServerURL() + params[0];
-                    AppLog.e("URL:-", "" + url);
+                    AppLog.e("URL:-", url);
                     URL urlObj = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection) urlObj
                             .openConnection();
@@ -764,8 +754,7 @@ public class UploadService extends Service {
                     connection.setConnectTimeout(960000 /* milliseconds */);
                     connection.setRequestMethod("GET");
                     int responseCode = connection.getResponseCode();
-                    JSONObject object = new JSONObject();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         String response = Utils.convertStreamToString(connection
                                 .getInputStream());
 
@@ -819,7 +808,6 @@ public class UploadService extends Service {
                             if (message.equalsIgnoreCase("No Data Available")) {
                                 MFlag = true;
 
-                            } else if (message.contains("Under Process.")) {
                             }
                             if (code == 913) {
                                 if (MFlag) {
@@ -905,9 +893,6 @@ public class UploadService extends Service {
                             String UnderProcess = dobject.getUnderProcess();
                             String accesToken = dobject.getAccessToken();
                             String isBulk = dobject.getIsBulk();
-                            context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_id", "");
-                            // =======List Image Path==========
-                            List<String> myList = new ArrayList<String>(Arrays.asList(String.valueOf(PhotoImagePath).split(",")));
                             String is_sync = "N";
                             // Bulk rows come back already marked synced so the single-entry pass,
                             // which selects is_sync "N", does not resend them.
@@ -941,11 +926,9 @@ public class UploadService extends Service {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                         String formattedDate = dateFormat.format(c.getTime());
                         if (!str_drsnodata.isEmpty()) {
-                            if (str_drsnodata.length() > 0) {
-                                drsnodata = str_drsnodata.substring(0, str_drsnodata.lastIndexOf(","));
+                            drsnodata = str_drsnodata.substring(0, str_drsnodata.lastIndexOf(","));
 
-                                startApiCall("get", "", "", this, 502, "/getDrsLock" + "?currentdate=" + formattedDate + "&UserID=" + user_id + "&deliveryboyid=" + did + "&roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + drsnodata);
-                            }
+                            startApiCall("get", "", "", this, 502, "/getDrsLock" + "?currentdate=" + formattedDate + "&UserID=" + user_id + "&deliveryboyid=" + did + "&roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + drsnodata);
                         }
                     }
 
