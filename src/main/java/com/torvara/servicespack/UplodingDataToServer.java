@@ -197,8 +197,8 @@ public class UplodingDataToServer {
                 String res = (String) result[0];
                 String success_msg="";
                 try {
-                    JSONObject jOnj = new JSONObject(res);
-                    success_msg = jOnj.getString("SuccessMessage");
+                    JSONObject responseJson = new JSONObject(res);
+                    success_msg = responseJson.getString("SuccessMessage");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -265,7 +265,7 @@ public class UplodingDataToServer {
 
     public boolean startUplodBulkData(){
       AsyncTask<Object, Void, String> myAsynTask = new AsyncTask<Object, Void, String>() {
-          private ArrayList<OffLineVoucherModel> pendingSyncDataSingle;
+          private ArrayList<OffLineVoucherModel> pendingBulkData;
           @Override
           protected void onPreExecute() {
               if(!message.equals(""))
@@ -285,14 +285,14 @@ public class UplodingDataToServer {
                       db.open();
                       // Pending bulk rows are fetched one per token (GROUP BY tokan), so each loop
                       // pass stands for every voucher that shares that token.
-                      pendingSyncDataSingle = db.syncData("Y", "true","GROUP BY tokan");
-                      if (pendingSyncDataSingle.size() > 0) {
+                      pendingBulkData = db.syncData("Y", "true","GROUP BY tokan");
+                      if (pendingBulkData.size() > 0) {
                           OffLineVoucherModel lastModel = null;
                           // Starts at "1" and drops to "0" on any refused status, failed image
                           // upload or lost connection, so one failure marks the whole bulk run as
                           // failed.
                           String bulkSync="1";
-                          for (OffLineVoucherModel myData : pendingSyncDataSingle){
+                          for (OffLineVoucherModel myData : pendingBulkData){
                               if(Utils.isNetworkAvailable()){
                                   // Only process "2" entries go through the status-then-image
                                   // sequence here; any other process is held in lastModel and sent
@@ -344,7 +344,7 @@ public class UplodingDataToServer {
                                       lastModel = myData;
                                   }
                               }else {
-                                  RouidisplayInternetMessage();
+                                  showInternetMessage();
                                   isrunning=false;
                                   bulkSync="0";
                                   break;
@@ -370,7 +370,7 @@ public class UplodingDataToServer {
                       isrunning=false;
                   }
               } else {
-                  RouidisplayInternetMessage();
+                  showInternetMessage();
                   isrunning=false;
               }
 
@@ -385,9 +385,9 @@ public class UplodingDataToServer {
               // "0" means a failed upload or lost connection; any other value goes on to refresh
               // the parcel list from the server.
               if(isSync.equals("0")){
-                  RouidisplayInternetMessage("It's seems something went wrong please try again!");
+                  showInternetMessage("It's seems something went wrong please try again!");
               }else{
-                  hideProgress();
+                  requestParcelDownload();
               }
               isrunning=false;
              if(syncFragment!=null){
@@ -415,10 +415,10 @@ public class UplodingDataToServer {
      */
     public ArrayList<String> getBulkFileList(OffLineVoucherModel myData){
         ArrayList<String> lst = new ArrayList<>();
-        String fullName="";
+        String joinedPaths="";
         try
         {
-            fullName=myData.getSignpath();
+            joinedPaths=myData.getSignpath();
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             String token = myData.gettokan();
             File tokenDir = new File(mediaStorageDir.getAbsolutePath()+"/.Maruti"+myData.getDrs_no());
@@ -428,13 +428,13 @@ public class UplodingDataToServer {
                     if(!s.contains("sign") && s.contains(token)){
                         // Names are joined with commas and split again below, so a path that
                         // itself contains a comma would be split into two entries.
-                        fullName += "," + tokenDir.getAbsolutePath()+"/"+s;
+                        joinedPaths += "," + tokenDir.getAbsolutePath()+"/"+s;
                     }
                 }
             }
         } catch (Exception e){
         }
-        String[] images = fullName.split(",");
+        String[] images = joinedPaths.split(",");
         for (String s: images) {
             // Drops empty pieces and the text "null", which appears when getSignpath() returns
             // null and is concatenated into the string.
@@ -564,7 +564,7 @@ public class UplodingDataToServer {
                                         }
                                     }
                                 }else {
-                                    RouidisplayInternetMessage();
+                                    showInternetMessage();
                                     isrunning=false;
                                     break;
                                 }
@@ -577,7 +577,7 @@ public class UplodingDataToServer {
                         isrunning=false;
                     }
                 } else {
-                    RouidisplayInternetMessage();
+                    showInternetMessage();
                     isrunning=false;
                 }
 
@@ -595,7 +595,7 @@ public class UplodingDataToServer {
                 if(allSync){
                  for (OffLineVoucherModel myData : pendingSyncDataSingle){
                   if(myData.getIs_sync().equals("N")){
-                      RouidisplayInternetMessage("It's seems something went wrong please try again!");
+                      showInternetMessage("It's seems something went wrong please try again!");
                       allSync=false;
                       break;
                   }
@@ -650,38 +650,38 @@ public class UplodingDataToServer {
             JSONObject jsonDRS = new JSONObject();
             JSONObject jsonData = new JSONObject();
 
-            JSONObject jsonall = new JSONObject();
+            JSONObject drsEntry = new JSONObject();
             jsonDRS.put("Drsno", myData.getDrs_no());
             // The sign and image arrays get one placeholder per document so all three arrays keep
             // the same length and order.
             for (OffLineVoucherModel tokenModel: tokenList) {
-                JSONObject objOldcode1 = new JSONObject();
-                objOldcode1.put("ReceiverPhone", tokenModel.getReceiverMobile());
-                objOldcode1.put("ReceiverName", tokenModel.getReceiverName());
+                JSONObject documentEntry = new JSONObject();
+                documentEntry.put("ReceiverPhone", tokenModel.getReceiverMobile());
+                documentEntry.put("ReceiverName", tokenModel.getReceiverName());
                 // This overwrites the ReceiverPhone set two lines above; the mobile number is
                 // still sent under RMobile.
-                objOldcode1.put("ReceiverPhone", tokenModel.getReceiverPhone());
-                objOldcode1.put("DeliveryTime", tokenModel.getDeliveryTime());
-                objOldcode1.put("RMobile", tokenModel.getReceiverMobile());
-                objOldcode1.put("Remarks", tokenModel.getRemarks());
-                objOldcode1.put("SRNO", tokenModel.getSRNO());
-                objOldcode1.put("Process", tokenModel.getProcess());
-                objOldcode1.put("Reason", tokenModel.getReason());
-                objOldcode1.put("accessToken", ""+tokenModel.gettokan());
-                objOldcode1.put("Isbulk",""+"1");
-                arrdocno.put(objOldcode1);
+                documentEntry.put("ReceiverPhone", tokenModel.getReceiverPhone());
+                documentEntry.put("DeliveryTime", tokenModel.getDeliveryTime());
+                documentEntry.put("RMobile", tokenModel.getReceiverMobile());
+                documentEntry.put("Remarks", tokenModel.getRemarks());
+                documentEntry.put("SRNO", tokenModel.getSRNO());
+                documentEntry.put("Process", tokenModel.getProcess());
+                documentEntry.put("Reason", tokenModel.getReason());
+                documentEntry.put("accessToken", ""+tokenModel.gettokan());
+                documentEntry.put("Isbulk",""+"1");
+                arrdocno.put(documentEntry);
 
                 // Adds a JSON null to an array that is never put into the request.
                 arrdrsa.put(null);
-                JSONObject objOldcodeimgg = new JSONObject();
-                objOldcodeimgg.put("image", "");
-                objOldcodeimgg.put("srno", "");
-                arrimg.put(objOldcodeimgg);
+                JSONObject imageEntry = new JSONObject();
+                imageEntry.put("image", "");
+                imageEntry.put("srno", "");
+                arrimg.put(imageEntry);
 
-                JSONObject objOldcodesign = new JSONObject();
-                objOldcodesign.put("sign", "");
-                objOldcodesign.put("srno", "");
-                arrsign.put(objOldcodesign);
+                JSONObject signEntry = new JSONObject();
+                signEntry.put("sign", "");
+                signEntry.put("srno", "");
+                arrsign.put(signEntry);
 
             }
             jsonDRS.put("DocumentObject", arrdocno);
@@ -690,8 +690,8 @@ public class UplodingDataToServer {
             jsonDRS.put("roid", MainActivity.ROID);
             jsonDRS.put("dbname", MainActivity.DBName);
             arrdrs.put(jsonDRS);
-            jsonall.put("DRSObject", arrdrs);
-            arrdata.put(jsonall);
+            drsEntry.put("DRSObject", arrdrs);
+            arrdata.put(drsEntry);
             jsonData.put("Data", arrdata);
             String resp = Utils.postSubmitData(activity, jsonData.toString(), MarutiApplication.getServerURL() + "/UpdateBulkStatus");
             JSONObject jResp = new JSONObject(resp);
@@ -731,7 +731,7 @@ public class UplodingDataToServer {
     public boolean UpdateStatuswithimage(OffLineVoucherModel myData) {
         try {
             JSONArray jsonArray = new JSONArray();
-            JSONObject jObjNew = new JSONObject();
+            JSONObject dataObject = new JSONObject();
             if (myData != null) {
                 JSONObject jObj = new JSONObject();
                 jObj.put("ReceiverMobile", myData.getReceiverMobile());
@@ -748,10 +748,10 @@ public class UplodingDataToServer {
                 jObj.put("bulkImage", "");
                 jObj.put("isBulk", "0");
                 jsonArray.put(jObj);
-                jObjNew.put("drsdata", jsonArray);
+                dataObject.put("drsdata", jsonArray);
 
                 JSONObject json = new JSONObject();
-                json.put("data", jObjNew);
+                json.put("data", dataObject);
 
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("jsonstring", json.toString()));
@@ -864,7 +864,7 @@ public class UplodingDataToServer {
     /**
      * Posts the alert to the UI thread because it is called from doInBackground.
      */
-    void RouidisplayInternetMessage() {
+    void showInternetMessage() {
         isrunning=false;
         if(!message.equals("")){
             activity.runOnUiThread(new Runnable() {
@@ -879,7 +879,7 @@ public class UplodingDataToServer {
 
     }
 
-    void RouidisplayInternetMessage(final String msg) {
+    void showInternetMessage(final String msg) {
         isrunning=false;
         if(!message.equals(""))
         {
@@ -900,7 +900,7 @@ public class UplodingDataToServer {
      * Runs after a successful sync and asks the server for the latest parcel list. callapi stops a
      * second request until the reply, an error or a timeout clears it.
      */
-    public void hideProgress() {
+    public void requestParcelDownload() {
         if (Utils.isNetworkAvailable()) {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -915,7 +915,7 @@ public class UplodingDataToServer {
                 e.printStackTrace();
             }
         } else {
-            RouidisplayInternetMessage();
+            showInternetMessage();
         }
     }
 
