@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -67,9 +66,7 @@ public class UplodingDataToServer {
         this.activity=activity;
         this.message=message;
         this.syncFragment=syncFragment;
-        did = MarutiApplication.getSharedPreference("shared_key", 0).getString("did", "");
-        SharedPreferences preferences = MarutiApplication.getSharedPreference("MyPrefs", Activity.MODE_PRIVATE);
-        boolean is_login= preferences.getBoolean("is_login", false);
+        did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("did", "");
         SharedPreferences loginPrefs = activity.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE);
         user_id = loginPrefs.getString("user_id", "");
         delivery_boy_id = loginPrefs.getString("did", "");
@@ -79,9 +76,7 @@ public class UplodingDataToServer {
     public UplodingDataToServer(Context context, String message){
         this.context=context;
         this.message=message;
-        did = MarutiApplication.getSharedPreference("shared_key", 0).getString("did", "");
-        SharedPreferences preferences = MarutiApplication.getSharedPreference("MyPrefs", Activity.MODE_PRIVATE);
-        boolean is_login= preferences.getBoolean("is_login", false);
+        did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("did", "");
         SharedPreferences loginPrefs = context.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE);
         user_id = loginPrefs.getString("user_id", "");
         delivery_boy_id = loginPrefs.getString("did", "");
@@ -94,9 +89,6 @@ public class UplodingDataToServer {
         this.message=message;
     }
     public UplodingDataToServer(){
-        this.activity=activity;
-        this.context=context;
-        this.message=message;
     }
 
 ////////////////////////////////API CALL//////////////////////////////////////
@@ -134,8 +126,8 @@ public class UplodingDataToServer {
             // returns null.
             if (mode.equalsIgnoreCase("post")) {
                 try {
-                    String serverURL = MarutiApplication.getServerURL() + "" + args[0];
-                    AppLog.e("URL:-", serverURL + "");
+                    String serverURL = MarutiApplication.getServerURL() + args[0];
+                    AppLog.e("URL:-", serverURL);
                     Gson gson = new Gson();
                     String json = gson.toJson(args[2]);
                     URL url = new URL(serverURL);
@@ -147,7 +139,7 @@ public class UplodingDataToServer {
                     conn.setRequestMethod("POST");
 
                     os = new DataOutputStream(conn.getOutputStream());
-                    os.writeBytes(json.toString());
+                    os.writeBytes(json);
                     os.flush();
                     os.close();
 
@@ -166,8 +158,8 @@ public class UplodingDataToServer {
                 AppLog.i(TAG, "GET");
                 try {
 
-                    String serverURL = MarutiApplication.getServerURL() + "" + args[0];
-                    AppLog.e("URL:-", serverURL + "");
+                    String serverURL = MarutiApplication.getServerURL() + args[0];
+                    AppLog.e("URL:-", serverURL);
 
                     URL url = new URL(serverURL);
 
@@ -178,7 +170,6 @@ public class UplodingDataToServer {
                     conn.setConnectTimeout(960000);
                     conn.setRequestMethod("GET");
                     int status = conn.getResponseCode();
-                    JSONObject str = new JSONObject();
                     if (status == HttpURLConnection.HTTP_OK) {
                         String result = Utils.convertStreamToString(conn.getInputStream());
                         return new Object[]{result, requestCode};
@@ -221,11 +212,6 @@ public class UplodingDataToServer {
                     } else {
 
                         objIBaseApi.apiResponseError(res, requestCode);
-                        if (success_msg.equalsIgnoreCase("No Data Available")){
-
-                        }else if(success_msg.contains("Under Process.")){
-
-                        }
 
                     }
                 } catch (Exception e) {
@@ -419,7 +405,7 @@ public class UplodingDataToServer {
         try
         {
             joinedPaths=myData.getSignpath();
-            File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+            File mediaStorageDir = Environment.getExternalStorageDirectory();
             String token = myData.gettokan();
             File tokenDir = new File(mediaStorageDir.getAbsolutePath()+"/.Maruti"+myData.getDrs_no());
             if (tokenDir.exists()) {
@@ -438,7 +424,7 @@ public class UplodingDataToServer {
         for (String s: images) {
             // Drops empty pieces and the text "null", which appears when getSignpath() returns
             // null and is concatenated into the string.
-            if(!s.equals("") && s!="" && !s.isEmpty() && !s.equals("null")){
+            if(!s.isEmpty() && !s.equals("null")){
                 lst.add(s);
             }
         }
@@ -455,10 +441,8 @@ public class UplodingDataToServer {
         ArrayList<String> lst = getBulkFileList(myData);
         for (int i = 0; i < lst.size(); i++) {
             File file = new File(lst.get(i));
-            if(file != null && file.exists())
+            if(file.exists())
             {
-                String uri_signpathpod = file.getAbsolutePath();
-                File uploadFile = new File(uri_signpathpod);
                 try {
                     URL url = new URL(webURL);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -470,7 +454,7 @@ public class UplodingDataToServer {
                     connection.setDoOutput(true);
 
                     // Create a multipart related HTTP post request
-                    FileBody filebodyImage = new FileBody(uploadFile);
+                    FileBody filebodyImage = new FileBody(file);
                     StringBody name = new StringBody("sample1");
                     MultipartEntity reqEntity = new MultipartEntity();
                     reqEntity.addPart("filename", filebodyImage);
@@ -489,7 +473,7 @@ public class UplodingDataToServer {
 
                     int responseCode = connection.getResponseCode();
                     JSONObject obj = new JSONObject();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         obj = new JSONObject(Utils.convertStreamToString(connection.getInputStream()));
                     }
                     // A non-200 response leaves obj empty, so getString throws and the file is
@@ -640,7 +624,6 @@ public class UplodingDataToServer {
             ArrayList<OffLineVoucherModel> tokenList = db.getTokenData("N", myData.gettokan());
 
             JSONArray arrdrs = new JSONArray();
-            JSONArray arrdrsa = new JSONArray();
             JSONArray arrdata = new JSONArray();
             JSONArray arrsign = new JSONArray();
             JSONArray arrimg = new JSONArray();
@@ -668,11 +651,9 @@ public class UplodingDataToServer {
                 documentEntry.put("Process", tokenModel.getProcess());
                 documentEntry.put("Reason", tokenModel.getReason());
                 documentEntry.put("accessToken", ""+tokenModel.gettokan());
-                documentEntry.put("Isbulk",""+"1");
+                documentEntry.put("Isbulk","1");
                 arrdocno.put(documentEntry);
 
-                // Adds a JSON null to an array that is never put into the request.
-                arrdrsa.put(null);
                 JSONObject imageEntry = new JSONObject();
                 imageEntry.put("image", "");
                 imageEntry.put("srno", "");
@@ -800,8 +781,7 @@ public class UplodingDataToServer {
         }
 
         try {
-            String webURL = uploadUrl;
-            URL url = new URL(webURL);
+            URL url = new URL(uploadUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(100000);
             connection.setConnectTimeout(150000);
@@ -833,7 +813,7 @@ public class UplodingDataToServer {
             int responseCode = connection.getResponseCode();
 
             boolean isUploaded = false;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 String s = Utils.convertStreamToString(connection.getInputStream());
                 JSONTokener tokener = new JSONTokener(s);
                 JSONObject jsonobj = new JSONObject(tokener);
@@ -909,7 +889,7 @@ public class UplodingDataToServer {
                 if (!callapi) {
                     callapi = true;
                     // Request code 913 routes the reply to getAllParcel through objIBaseApi.
-                    startApiCall("get", "", "", activity, 913, "/getDownloading" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "" + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&" + "dbname=" + MainActivity.DBName);
+                    startApiCall("get", "", "", activity, 913, "/getDownloading" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&" + "dbname=" + MainActivity.DBName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -978,10 +958,7 @@ public class UplodingDataToServer {
                         String accessToken = data.getAccessToken();
                         String isBulk = data.getIsBulk();
 
-                        String userID = context.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE).getString("user_id", "");
                         String is_sync="N";
-
-                        List<String> imageList = Arrays.asList(String.valueOf(photoImagePath).split(","));
 
                         // Documents the server marks as bulk are stored already synced so they are
                         // not uploaded again.
@@ -1012,7 +989,7 @@ public class UplodingDataToServer {
                         Calendar c = Calendar.getInstance();
                         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                         String currentdate = df.format(c.getTime());
-                        if(!strdrsNo.isEmpty() && strdrsNo.length() > 0) {
+                        if(!strdrsNo.isEmpty()) {
                             // This sits inside the DRS loop, so the lock request is sent once per
                             // DRS with the numbers gathered so far, less the trailing comma.
                             startApiCall("get", "Loading", "", context, 502, "/getDrsLock" + "?" + "currentdate=" + currentdate + "&" + "UserID=" + user_id + "&" + "deliveryboyid=" + did + "&" + "roid=" + MainActivity.ROID + "&dbname=" + MainActivity.DBName + "&drsNo=" + strdrsNo.substring(0, strdrsNo.lastIndexOf(",")));
