@@ -26,7 +26,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -51,7 +50,7 @@ import org.json.JSONObject;
 
 public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    public static final String TAG = DeliverList.class.getName();
+    public static final String TAG = TrackingDetailsFragment.class.getName();
     public Context context;
 
     private View rootView;
@@ -190,9 +189,9 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
 
                     Utils.showAlertDialog(getActivity(), "", getString(R.string.validation_voucher_signature));
                 } else {
-                    Intent e = new Intent(getActivity(), VoucherView.class);
-                    e.putExtra("link", voucher_link);
-                    startActivity(e);
+                    Intent intent = new Intent(getActivity(), VoucherView.class);
+                    intent.putExtra("link", voucher_link);
+                    startActivity(intent);
                 }
                 return false;
             }
@@ -203,13 +202,12 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
     }
 
     private void getDocumentDetails() {
-        final FragmentActivity activity = getActivity();
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("");
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        AsyncTask<Void, Void, String> getVerifyOTPVolley = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> documentDetailsTask = new AsyncTask<Void, Void, String>() {
             String strBookingDetailBookingCenter = "-", strBookingDetailBookingDate = "-",
                     strBookingDetailDocumentNo = "-", strBookingDetailDocumentType = "-",
                     strBookingDetailReceiver = "-", strBookingDetailToCenter = "  -";
@@ -224,10 +222,10 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
             protected String doInBackground(Void... params) {
                 try {
 
-                    JSONObject params1 = new JSONObject();
+                    JSONObject barcodeBody = new JSONObject();
                     JSONObject data = new JSONObject();
-                    params1.put("barcode_no", DocBarcode);
-                    data.put("data", params1);
+                    barcodeBody.put("barcode_no", DocBarcode);
+                    data.put("data", barcodeBody);
                     return Utils.postData(getActivity(), data.toString(), getString(R.string.TrackingAPI));
                 } catch (Exception e) {
                     // Log exception
@@ -244,8 +242,8 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
 
                     if (!result.equals("") || result != null) {
                         JSONObject resultJSON = new JSONObject(result);
-                        String check = resultJSON.getString("data");
-                        JSONObject jsonObject = new JSONObject(check);
+                        String dataText = resultJSON.getString("data");
+                        JSONObject jsonObject = new JSONObject(dataText);
                         Log.i("Response", "" + jsonObject.toString());
                         if (jsonObject.has("bookinginfo")) {
                             JSONArray bookingArray = jsonObject.getJSONArray("bookinginfo");
@@ -467,24 +465,24 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
                             JSONArray travelArray = jsonObject.getJSONArray("travelinfo");
                             if (travelArray.length() > 0) {
                                 for (int j = 0; j < travelArray.length(); j++) {
-                                    JSONObject main = travelArray.getJSONObject(j);
+                                    JSONObject travelEntry = travelArray.getJSONObject(j);
                                     if (j > 0) {
                                         initTravellingTextViewForTablerow(j + 1);
                                         makeTravellingTableRowVisible(j + 1);
                                     }
                                     //Travelling ARRAY
-                                    Log.i("Travelling ARRAY-" + j, "OBJ - " + main.toString());
+                                    Log.i("Travelling ARRAY-" + j, "OBJ - " + travelEntry.toString());
 
                                     HashMap<String, String> trackingMap = new HashMap<>();
 
-                                    String bdate = main.getString("bdate");
+                                    String bdate = travelEntry.getString("bdate");
                                     if (bdate.equals("") || bdate == null) {
                                         trackingMap.put("bdate", "-");
                                     } else {
                                         trackingMap.put("bdate", bdate);
                                     }
 
-                                    JSONArray travellingArray = main.getJSONArray("detail");
+                                    JSONArray travellingArray = travelEntry.getJSONArray("detail");
                                     JSONObject objTravelingObjects = travellingArray.getJSONObject(0);
                                     String from, to, transaction_date, doc;
                                     //Tracking MAP
@@ -540,7 +538,6 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
                             if (listDelivery != null) {
                                 if (listDelivery.size() > 0) {
                                     txt_booking_DetailStatus.setText(listDelivery.get(0).get("StatusName"));
-                                    listDelivery.size();
                                 } else {
                                     txt_booking_DetailStatus.setText(" -");
                                 }
@@ -597,7 +594,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
         };
 
         if (Utils.isNetworkAvailable()) {
-            getVerifyOTPVolley.execute();
+            documentDetailsTask.execute();
         } else {
             Utils.showAlertDialog(getActivity(), "", getString(R.string.no_internet));
         }
@@ -612,20 +609,18 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
 
         String year = calendar.get(Calendar.YEAR) + "";
 
-        String finalString,finalStringMD5 = "";
+        String finalString;
 
         if(!user_id.isEmpty() && !user_id.equals("")&& user_id.length()>1) {
             finalString = year + userIdFormat.format(Double.valueOf(user_id)) + monyhDayFormat.format(calendar.get(Calendar.MONTH) + 1) + "<TRACK_TOKEN_SALT>" + monyhDayFormat.format(calendar.get(Calendar.DAY_OF_MONTH));
         }else {
             finalString = year + monyhDayFormat.format(calendar.get(Calendar.MONTH) + 1) + "<TRACK_TOKEN_SALT>" + monyhDayFormat.format(calendar.get(Calendar.DAY_OF_MONTH));
         }
-        finalStringMD5 = getMd5Key(finalString.trim());
 
-        return finalStringMD5;
+        return getMd5Key(finalString.trim());
     }
 
     public static String getMd5Key(String input) {
-        String md5="";
         try {
 
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -639,7 +634,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
 
             return  sb.toString();
         }catch (Exception e){
-            return md5;
+            return "";
 
         }
 
@@ -666,8 +661,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             HashMap<String, String> params = new HashMap<>();
-            String tracktoken = getTrackToken();
-            params.put("tracktoken", tracktoken);
+            params.put("tracktoken", getTrackToken());
             params.put("userid", user_id);
             params.put("docno", docNo);
             WebViewClient webViewClient = new WebViewClient() {
@@ -696,7 +690,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
     }
 
     public boolean isInternetAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isConnected()
                 && connectivityManager.getActiveNetworkInfo().isAvailable();
@@ -736,7 +730,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
         tblDelivery = (TableLayout) rootView.findViewById(R.id.tableLayout3);
 
 
-        isFromTracking = getArguments().getString("caller") == null ? false : getArguments().getString("caller").equals("Tracking");
+        isFromTracking = "Tracking".equals(getArguments().getString("caller"));
 
         //Widgets required for BOOKING
         txtBookingDetailDocumentNo = (TextView) rootView.findViewById(R.id.txtBookingDetailDocumentNo);
@@ -1298,8 +1292,7 @@ public class TrackingDetailsFragment extends BaseFragment implements RadioGroup.
 
                 }
 
-                if (map.get("StatusName").trim().equals("Delivered") || map.get("StatusName").trim().contains("RTO") || map.get("StatusName").trim().contains("DELIVERED")) {
-                } else {
+                if (!(map.get("StatusName").trim().equals("Delivered") || map.get("StatusName").trim().contains("RTO") || map.get("StatusName").trim().contains("DELIVERED"))) {
                     tableRowdeliveryRow1_Detail11.setVisibility(View.GONE);
                     tableRowdeliveryRow2_Detail11.setVisibility(View.GONE);
 
