@@ -455,8 +455,8 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                                     // deliveryRow3, and i = 5 matches no case, so nothing is
                                     // looked up or shown.
                                     if (i > 0) {
-                                        initDeliveryTextViewForTablerow((i + 1));
-                                        makeDeliveryTableRowVisible((i + 1));
+                                        initDeliveryTextViewForTablerow(i + 1);
+                                        makeDeliveryTableRowVisible(i + 1);
                                     }
                                     Log.i("Delivery ARRAY-" + i, "OBJ - " + deliverinfoJobj.toString());
 
@@ -521,11 +521,11 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                                     // "Fast Track" does not count.
                                     if (serviceName.equals("FAST TRACK")) {
                                         isFastTrack = true;
-                                        String RN = deliverinfoJobj.getString("Receiver");
-                                        if (RN.equals("") || RN == null)
+                                        String receiver = deliverinfoJobj.getString("Receiver");
+                                        if (receiver.equals("") || receiver == null)
                                             delivery_hashMap.put("Receiver", "-");
                                         else
-                                            delivery_hashMap.put("Receiver", RN);
+                                            delivery_hashMap.put("Receiver", receiver);
                                     }
 
                                     Log.i("Delivery MAP - " + i, delivery_hashMap.keySet() + " - " + delivery_hashMap.values());
@@ -548,8 +548,8 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                                     // Same row scheme as delivery, with rows 2 to 10. For example,
                                     // i = 3 reveals travellingRow4.
                                     if (i > 0) {
-                                        initTravellingTextViewForTablerow((i + 1));
-                                        makeTravellingTableRowVisible((i + 1));
+                                        initTravellingTextViewForTablerow(i + 1);
+                                        makeTravellingTableRowVisible(i + 1);
                                     }
                                     Log.i("Travelling ARRAY-" + i, "OBJ - " + travellinginfoJobj.toString());
                                     HashMap<String, String> travelling_hashMap = new HashMap<String, String>();
@@ -620,7 +620,6 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
                                     // The booking table's status shows the StatusName of the first
                                     // delivery entry, because delivery carries the current state.
                                     txt_booking_DetailStatus.setText(listDelivery.get(0).get("StatusName"));
-                                    int deliverySize = listDelivery.size();
                                 } else {
                                     txt_booking_DetailStatus.setText(" -");
                                 }
@@ -799,8 +798,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
      * ignored.
      */
     private void setTextToTravellingTextView(int index, HashMap<String, String> map) {
-        int index_play = (index + 1);
-        switch (index_play) {
+        switch (index + 1) {
             case 1:
                 txt_TravellingRow0_DetailPacketNo.setText(map.get("doc"));
                 txt_TravellingRow1_DetailPacketType.setText(map.get("PT"));
@@ -983,8 +981,7 @@ public class TrackingDetailsActivity extends AppCompatActivity implements RadioG
      * Indexes of 5 or more are ignored.
      */
     private void setTextToDeliveryTextView(int index, HashMap<String, String> map) {
-        int index_play = (index + 1);
-        switch (index_play) {
+        switch (index + 1) {
             case 1:
                 txt_DeliveryRow1_DetailDocumentNo.setText(map.get("DocumentNo"));
                 txt_DeliveryRow1_DetailDeliveryDate.setText(map.get("DeliveryDate"));
