@@ -87,8 +87,7 @@ public class TrackingFragment extends BaseFragment {
             transaction.replace(R.id.content_frame, fragment);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Boolean a = false;
-            System.out.print(a);
+            System.out.print(false);
         }
     }
 
@@ -135,7 +134,7 @@ public class TrackingFragment extends BaseFragment {
                     JSONObject params = new JSONObject();
                     data.put("barcode_no", DocBarcode);
                     params.put("data", data);
-                    response = com.torvara.utills.Utils.postData(getActivity(), params.toString(), getString(R.string.TrackingAPI));
+                    response = Utils.postData(getActivity(), params.toString(), getString(R.string.TrackingAPI));
                 } catch (Exception e) {
                     Log.i("Exception", "Http Response : " + e.getMessage());
                 }
@@ -170,8 +169,8 @@ public class TrackingFragment extends BaseFragment {
                     }
 
                 }
-                if ((isBookingInformation == false) && (isTrackingInformation == false) && (isDeliveryInformation == false)) {
-                    com.torvara.utills.Utils.showAlertDialog(act, "", act.getString(R.string.valid_document));
+                if (!isBookingInformation && !isTrackingInformation && !isDeliveryInformation) {
+                    Utils.showAlertDialog(act, "", act.getString(R.string.valid_document));
                 } else {
                     display(DocBarcode);
                 }
@@ -197,13 +196,9 @@ public class TrackingFragment extends BaseFragment {
     public boolean isInternetAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getActiveNetworkInfo() != null &&
+        return connectivityManager.getActiveNetworkInfo() != null &&
                 connectivityManager.getActiveNetworkInfo().isConnected() &&
-                connectivityManager.getActiveNetworkInfo().isAvailable()) {
-            return true;
-        } else {
-            return false;
-        }
+                connectivityManager.getActiveNetworkInfo().isAvailable();
     }
 
 
@@ -241,30 +236,30 @@ public class TrackingFragment extends BaseFragment {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String barcodeOne = editDocumentNo.getText().toString();
+                String typedBarcode = editDocumentNo.getText().toString();
                 try {
                     hideKeyboard();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (editDocumentNo.getText().toString().trim().equals("")) {
-                    com.torvara.utills.Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.validation_document));
-                } else if (barcodeOne != null) {
-                    if (barcodeOne.matches("\\d{12}")) {
+                    Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.validation_document));
+                } else if (typedBarcode != null) {
+                    if (typedBarcode.matches("\\d{12}")) {
                         editDocumentNo.setText("");
-                        display(barcodeOne);
-                    } else if (barcodeOne.matches("\\d{13}")) {
+                        display(typedBarcode);
+                    } else if (typedBarcode.matches("\\d{13}")) {
                         editDocumentNo.setText("");
-                        display(barcodeOne);
-                    } else if (barcodeOne.matches("\\d{14}")) {
+                        display(typedBarcode);
+                    } else if (typedBarcode.matches("\\d{14}")) {
                         editDocumentNo.setText("");
-                        display(barcodeOne);
+                        display(typedBarcode);
                     } else {
-                        com.torvara.utills.Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.valid_document));
+                        Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.valid_document));
                     }
                 } else {
 
-                    com.torvara.utills.Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.valid_document));
+                    Utils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.valid_document));
                 }
 
             }
@@ -277,7 +272,7 @@ public class TrackingFragment extends BaseFragment {
                 display(docBarcode);
             }
         });
-        com.torvara.fragment.TrackingFragment.this.hideKeyboard();
+        hideKeyboard();
         return rootView;
     }
 
@@ -320,8 +315,8 @@ public class TrackingFragment extends BaseFragment {
         private final LayoutInflater inflater;
         private Activity activity;
 
-        public AdapterTracking(Activity a) {
-            activity = a;
+        public AdapterTracking(Activity activity) {
+            this.activity = activity;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
