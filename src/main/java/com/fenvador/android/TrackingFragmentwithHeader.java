@@ -52,7 +52,7 @@ public class TrackingFragmentwithHeader extends BaseFragment {
     WebView webview;
     String scanimagePath ;
 
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private static final String TAG = "Tracking Fragment";
     TextView txt_shipments, txt_pod, txt_status, txt_bagnumber;
     EditText editDocumentNo;
@@ -251,8 +251,6 @@ public class TrackingFragmentwithHeader extends BaseFragment {
      */
     public String getTrackToken() {
 
-        // decimalFormat2 is not used.
-        DecimalFormat decimalFormat2 = new DecimalFormat("000000");
         DecimalFormat formatter = new DecimalFormat("00");
 
 
@@ -265,9 +263,9 @@ public class TrackingFragmentwithHeader extends BaseFragment {
         result = result + "TRACK_TOKEN_SECRET";
         result = result + formatter.format(cal.get(Calendar.DAY_OF_MONTH));
 
-        String token1 = getMd5Key(result.trim());
-        Log.d("TrackToke - MD5", token1);
-        return token1;
+        String token = getMd5Key(result.trim());
+        Log.d("TrackToke - MD5", token);
+        return token;
     }
 
      /*
@@ -303,11 +301,11 @@ public class TrackingFragmentwithHeader extends BaseFragment {
             final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             // A new progress dialog replaces the field on each call. An earlier one that is still
             // showing is dismissed first.
-            if (progressBar != null && progressBar.isShowing()) {
-                progressBar.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
-            progressBar = ProgressDialog.show(getActivity(), "","Loading...");
-            progressBar.setCancelable(true);
+            progressDialog = ProgressDialog.show(getActivity(), "","Loading...");
+            progressDialog.setCancelable(true);
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("tracktoken", getTrackToken());
@@ -337,16 +335,16 @@ public class TrackingFragmentwithHeader extends BaseFragment {
                     // Following a link loads it in the same WebView, without the headers of the
                     // first request.
                     view.loadUrl(url);
-                    if (progressBar.isShowing()) {
-                        progressBar.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     return true;
                 }
 
                 public void onPageFinished(WebView view, String url) {
                     Log.i(TAG, "Finished loading URL: " + url);
-                    if (progressBar.isShowing()) {
-                        progressBar.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
                 }
