@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class VoucherView extends AppCompatActivity {
 
-	 ProgressBar dialog;
+	 ProgressBar progressBar;
 
 	 WebView webViewVoucher;
 
@@ -73,7 +73,7 @@ public class VoucherView extends AppCompatActivity {
 	    private void initWidgets() {
 
 
-	        dialog = (ProgressBar) findViewById(R.id.progressBar1);
+	        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 	       btnBackApp=(Button)findViewById(R.id.btnBackApp);
 	        try {
 	            webViewVoucher = (WebView) findViewById(R.id.webViewVoucher);
@@ -92,7 +92,7 @@ public class VoucherView extends AppCompatActivity {
 	                    // The page is hidden while loading and the spinner shown until
 	                    // onPageFinished reverses this.
 	                    webViewVoucher.setVisibility(View.GONE);
-	                    dialog.setVisibility(View.VISIBLE);
+	                    progressBar.setVisibility(View.VISIBLE);
 	                }
 
 	                @SuppressLint("NewApi")
@@ -116,7 +116,7 @@ public class VoucherView extends AppCompatActivity {
 	                    }
 
 	                    webViewVoucher.setVisibility(View.VISIBLE);
-	                    dialog.setVisibility(View.GONE);
+	                    progressBar.setVisibility(View.GONE);
 	                }
 	            });
 	    }
