@@ -97,7 +97,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 		// First read of the EbookingUserID preference, with an empty default when it was never
 		// saved.
-		ebookingUserID = MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", "");
+		ebookingUserID = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("EbookingUserID", "");
 	}
 
 	private String ebookingUserID = "";
@@ -132,7 +132,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 				if (Utils.isNetworkAvailable()) {
 					// The EbookingUserID preference is read again at click time, so a value saved
 					// after the screen was built is still sent as EuserID.
-					ebookingUserID = MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", "");
+					ebookingUserID = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("EbookingUserID", "");
 					customerlogin();
 				}
 				else 
@@ -175,12 +175,12 @@ public class Login extends BaseFragment implements View.OnClickListener {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
-					String versionName = "";
+					String versionCode = "";
 					PackageManager manager = getActivity().getPackageManager();
 					try {
 						// Sends versionCode, not versionName, turned into a string. If the package
 						// lookup fails it stays an empty string.
-						versionName = manager.getPackageInfo(
+						versionCode = manager.getPackageInfo(
 								getActivity().getPackageName(), 0).versionCode
 								+ "";
 					} catch (PackageManager.NameNotFoundException e) {
@@ -216,8 +216,8 @@ public class Login extends BaseFragment implements View.OnClickListener {
                     JSONObject mainobject = new JSONObject();
                     mainobject.put("username", username);
                     mainobject.put("password", password);
-                    mainobject.put("version", versionName+"");
-                    mainobject.put("deviceInfo", DeviceInfo+"");
+                    mainobject.put("version", versionCode);
+                    mainobject.put("deviceInfo", DeviceInfo);
 
 					// transfer data to server
 						json = Utils.postData(getActivity(), mainobject.toString(),
@@ -229,7 +229,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 					// Only writes a token when the response carries the API_TOKEN_DYNAMIC key. The
 					// value stored is read from API_TOKEN.
 					if(objresponse.has("API_TOKEN_DYNAMIC")) {
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("API_TOKEN_DYNAMIC", objresponse.optString("API_TOKEN")).commit();
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("API_TOKEN_DYNAMIC", objresponse.optString("API_TOKEN")).commit();
 					}
 
 					if (success.equalsIgnoreCase("1")) {
@@ -260,13 +260,13 @@ public class Login extends BaseFragment implements View.OnClickListener {
 				}
 				if (isLoginSuccess) {
 					try {
-						DBItemDataSource beanDb = new DBItemDataSource(getActivity());
-						beanDb.open();
+						DBItemDataSource db = new DBItemDataSource(getActivity());
+						db.open();
 
 						String roId = "";
 						JSONArray responce = new JSONArray();
 						String user_Id = "";
-						String home_userId = "";
+						String userName = "";
 						String first_name = "";
 						String last_name = "";
 						String did = "";
@@ -288,7 +288,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 						for (int i = 0; i < responce.length(); i++) {
 							JSONObject jsonObject = responce.getJSONObject(i).getJSONObject("data");
 							user_Id = jsonObject.getString("UserID");
-							home_userId = jsonObject.getString("UserName");
+							userName = jsonObject.getString("UserName");
                             delivery_boyname = jsonObject.getString("DeliveryBoyName");
 							first_name = jsonObject.getString("FirstName");
 							last_name = jsonObject.getString("LastName");
@@ -298,15 +298,15 @@ public class Login extends BaseFragment implements View.OnClickListener {
 							email_id = jsonObject.getString("Email Address");
 							mobileNo = jsonObject.getString("Mobile");
 							did = jsonObject.getString("did");
-							String temp = jsonObject.optString("DBName");
+							String rawDbName = jsonObject.optString("DBName");
 							// Keeps only the text after the last capital "O" in DBName, so
 							// "ABCO12" becomes "12". When there is no "O", lastIndexOf gives -1
 							// and the whole string is kept.
-							dbName = temp.substring(temp.lastIndexOf("O") + 1);
+							dbName = rawDbName.substring(rawDbName.lastIndexOf("O") + 1);
 							roId = jsonObject.optString("ROID");
 						}
 
-						Log.i("DE Information", "User id = " + user_Id + "\nUser name = " + home_userId + "\nDelivery boy name = " + delivery_boyname +
+						Log.i("DE Information", "User id = " + user_Id + "\nUser name = " + userName + "\nDelivery boy name = " + delivery_boyname +
 								"\nFirst name = " +first_name+"\nLast name = "+last_name);
 
 
@@ -318,7 +318,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 						/* Delete previous profile information from database when the did changed */
 
 							if (!sharedPreferences.getString("did", "").equals(did)) {
-								beanDb.deleteProfileInfo();
+								db.deleteProfileInfo();
 							}
 
 							SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -336,16 +336,16 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 						// Each call takes a fresh editor and commits it at once, so each key is
 						// written on its own.
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", true).commit();
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("boy_id", user_Id).commit();
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("did", did).commit();
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("username", home_userId).commit();
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", true).commit();
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("boy_id", user_Id).commit();
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("did", did).commit();
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("username", userName).commit();
 
 						// The profile row is inserted after the optional delete above, so it sits
 						// beside or replaces the earlier profile depending on whether did changed.
-						beanDb.insertProfilInfo(user_Id, first_name, last_name, home_userId,city, phone_no, address, email_id, mobileNo, did);
-						Splashscreen.userName = home_userId;
-						beanDb.close();
+						db.insertProfilInfo(user_Id, first_name, last_name, userName,city, phone_no, address, email_id, mobileNo, did);
+						Splashscreen.userName = userName;
+						db.close();
 
 						// The upload service is started before MainActivity is opened, with the
 						// extra RS set to "105".
@@ -473,7 +473,7 @@ public class Login extends BaseFragment implements View.OnClickListener {
 
 						Log.i("outsite response",dataobject.toString());
 
-						MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", true)
+						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", true)
 								.commit();
 
 
