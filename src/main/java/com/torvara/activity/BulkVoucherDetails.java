@@ -53,7 +53,7 @@ public class BulkVoucherDetails extends AppCompatActivity implements View.OnClic
         editBulkPhone = (EditText) findViewById(R.id.editBulkPhone);
         signature = (SignatureView) findViewById(R.id.bulkSignature);
         txtBulkPhotos = (TextView) findViewById(R.id.txtBulkPhotos);
-        ((TextView) findViewById(R.id.txtBulkDocs)).setText(VoucherListActivity.s);
+        ((TextView) findViewById(R.id.txtBulkDocs)).setText(VoucherListActivity.selectedDocNumbers);
         txtBulkPhotos.setText("Photos: " + photos);
         findViewById(R.id.btnBulkClear).setOnClickListener(this);
         findViewById(R.id.btnBulkPhoto).setOnClickListener(this);

@@ -341,7 +341,7 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 							sb.toString().trim()
 									.lastIndexOf(",") + 1, "");
 					s = sb.toString();
-					VoucherListActivity.s = sb.toString();
+					VoucherListActivity.selectedDocNumbers = sb.toString();
 				} catch (Exception e) {
 					AppLog.d("s", e.toString());
 				}

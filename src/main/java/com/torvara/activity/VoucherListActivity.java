@@ -45,7 +45,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
 
     private static final String TAG = VoucherListActivity.class.getName();
 
-    public static String s = "";
+    public static String selectedDocNumbers = "";
     
     TextView txtDRS;
     VoucherListAdapter adapter;
@@ -64,7 +64,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
     public static String flg = "0";
 
     public static boolean selall = false;
-    public static Menu menuitem;
+    public static Menu optionsMenu;
     Toolbar mToolbar;
     public static String First = "", Last = "";
 
@@ -102,7 +102,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
 
         initwidget();
 
-        SharedPreferences sharedPref = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         user_id = sharedPref.getString("user_id", "");
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                 i.putExtra("doc_no", modelObj.getDoc_number());
                 i.putExtra("sr_no", modelObj.getSr_no());
                 i.putExtra("drs_no", drs_no);
-                VoucherListActivity.this.startActivity(i);
+                startActivity(i);
                 overridePendingTransition(R.anim.trans_left_in,
                         R.anim.trans_left_out);
             }
@@ -165,7 +165,7 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             menu.findItem(R.id.bulk_delivery).setVisible(false);
         }
         // Kept so that changeMenu can toggle the items later without a menu callback.
-        menuitem = menu;
+        optionsMenu = menu;
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -232,18 +232,18 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             for (int i = 0; i < voucherList.size(); i++) {
                 if (voucherList.get(i).isSelected()) {
                     VoucherModel selectedModel = new VoucherModel();
-                    selectedModel.setArea((voucherList.get(i).getArea()));
-                    selectedModel.setDoc_number((voucherList.get(i).getDoc_number()));
-                    selectedModel.setReceiver((voucherList.get(i).getReceiver()));
+                    selectedModel.setArea(voucherList.get(i).getArea());
+                    selectedModel.setDoc_number(voucherList.get(i).getDoc_number());
+                    selectedModel.setReceiver(voucherList.get(i).getReceiver());
                     selectedModel.setSelected(true);
                     selectedModel.setSr_no(voucherList.get(i).getSr_no());
                     voucherList.set(i, selectedModel);
                     selall = true;
                 } else {
                     VoucherModel selectedModel = new VoucherModel();
-                    selectedModel.setArea((voucherList.get(i).getArea()));
-                    selectedModel.setDoc_number((voucherList.get(i).getDoc_number()));
-                    selectedModel.setReceiver((voucherList.get(i).getReceiver()));
+                    selectedModel.setArea(voucherList.get(i).getArea());
+                    selectedModel.setDoc_number(voucherList.get(i).getDoc_number());
+                    selectedModel.setReceiver(voucherList.get(i).getReceiver());
                     selectedModel.setSelected(false);
                     selectedModel.setSr_no(voucherList.get(i).getSr_no());
                     voucherList.set(i, selectedModel);
@@ -286,27 +286,27 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
      */
     public static void changeMenu() {
         try {
-            if (menuitem != null) {
+            if (optionsMenu != null) {
                 if (voucherList != null) {
                     if (voucherList.size() > 1) {
                         if (!selall) {
-                            menuitem.findItem(R.id.select_all).setVisible(true);
-                            menuitem.findItem(R.id.deselect_all).setVisible(false);
-                            menuitem.findItem(R.id.bulk_delivery).setVisible(true);
+                            optionsMenu.findItem(R.id.select_all).setVisible(true);
+                            optionsMenu.findItem(R.id.deselect_all).setVisible(false);
+                            optionsMenu.findItem(R.id.bulk_delivery).setVisible(true);
                         } else {
-                            menuitem.findItem(R.id.select_all).setVisible(false);
-                            menuitem.findItem(R.id.deselect_all).setVisible(true);
-                            menuitem.findItem(R.id.bulk_delivery).setVisible(true);
+                            optionsMenu.findItem(R.id.select_all).setVisible(false);
+                            optionsMenu.findItem(R.id.deselect_all).setVisible(true);
+                            optionsMenu.findItem(R.id.bulk_delivery).setVisible(true);
                         }
                     } else {
-                        menuitem.findItem(R.id.select_all).setVisible(false);
-                        menuitem.findItem(R.id.deselect_all).setVisible(false);
-                        menuitem.findItem(R.id.bulk_delivery).setVisible(false);
+                        optionsMenu.findItem(R.id.select_all).setVisible(false);
+                        optionsMenu.findItem(R.id.deselect_all).setVisible(false);
+                        optionsMenu.findItem(R.id.bulk_delivery).setVisible(false);
                     }
                 } else {
-                    menuitem.findItem(R.id.select_all).setVisible(false);
-                    menuitem.findItem(R.id.deselect_all).setVisible(false);
-                    menuitem.findItem(R.id.bulk_delivery).setVisible(false);
+                    optionsMenu.findItem(R.id.select_all).setVisible(false);
+                    optionsMenu.findItem(R.id.deselect_all).setVisible(false);
+                    optionsMenu.findItem(R.id.bulk_delivery).setVisible(false);
                 }
             }
         } catch (Exception ex) {
@@ -325,9 +325,9 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
         if (item.getItemId() == R.id.select_all) {
             for (int i = 0; i < voucherList.size(); i++) {
                 VoucherModel selectedModel = new VoucherModel();
-                selectedModel.setArea((voucherList.get(i).getArea()));
-                selectedModel.setDoc_number((voucherList.get(i).getDoc_number()));
-                selectedModel.setReceiver((voucherList.get(i).getReceiver()));
+                selectedModel.setArea(voucherList.get(i).getArea());
+                selectedModel.setDoc_number(voucherList.get(i).getDoc_number());
+                selectedModel.setReceiver(voucherList.get(i).getReceiver());
                 selectedModel.setSelected(true);
                 selectedModel.setSr_no(voucherList.get(i).getSr_no());
                 voucherList.set(i, selectedModel);
@@ -339,9 +339,9 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
         } else if (item.getItemId() == R.id.deselect_all) {
             for (int i = 0; i < voucherList.size(); i++) {
                 VoucherModel selectedModel = new VoucherModel();
-                selectedModel.setArea((voucherList.get(i).getArea()));
-                selectedModel.setDoc_number((voucherList.get(i).getDoc_number()));
-                selectedModel.setReceiver((voucherList.get(i).getReceiver()));
+                selectedModel.setArea(voucherList.get(i).getArea());
+                selectedModel.setDoc_number(voucherList.get(i).getDoc_number());
+                selectedModel.setReceiver(voucherList.get(i).getReceiver());
                 selectedModel.setSelected(false);
                 selectedModel.setSr_no(voucherList.get(i).getSr_no());
                 voucherList.set(i, selectedModel);
@@ -353,63 +353,61 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
             }
             selall = false;
         } else if (item.getItemId() == R.id.bulk_delivery) {
-            StringBuffer s1 = new StringBuffer();
-            StringBuffer s2 = new StringBuffer();
-            int iCounter = 0;
-            String firstdocno = "";
+            StringBuffer docNumbers = new StringBuffer();
+            StringBuffer srNumbers = new StringBuffer();
+            int selectedCount = 0;
+            String lastSelectedDocNo = "";
             for (int i = 0; i < voucherList.size(); i++) {
                 if (voucherList.get(i).isSelected()) {
-                    // firstdocno is empty only before the first match, so SelectedDoc is rebuilt
-                    // once per bulk action and then filled in list order.
-                    if (firstdocno.equals("")) {
+                    // lastSelectedDocNo is empty only before the first match, so SelectedDoc is
+                    // rebuilt once per bulk action and then filled in list order.
+                    if (lastSelectedDocNo.equals("")) {
                         SelectedDoc = new ArrayList<>();
                     }
                     SelectedDoc.add(voucherList.get(i));
                     // This is overwritten on every match, so after the loop it holds the last
                     // selected doc number.
-                    firstdocno = voucherList.get(i).getDoc_number();
-                    String slectedAgent = voucherList.get(i).getDoc_number();
-                    String sr_no = voucherList.get(i).getSr_no();
-                    s1.append(voucherList.get(i).getDoc_number());
-                    s2.append(voucherList.get(i).getSr_no());
-                    s1.append("," + System.getProperty("line.separator"));
-                    s2.append("," + System.getProperty("line.separator"));
-                    iCounter++;
+                    lastSelectedDocNo = voucherList.get(i).getDoc_number();
+                    docNumbers.append(voucherList.get(i).getDoc_number());
+                    srNumbers.append(voucherList.get(i).getSr_no());
+                    docNumbers.append("," + System.getProperty("line.separator"));
+                    srNumbers.append("," + System.getProperty("line.separator"));
+                    selectedCount++;
                 }
             }
             // Bulk delivery needs at least two selected items. Fewer selections show a message
             // instead.
-            if (iCounter > 1) {
+            if (selectedCount > 1) {
                 try {
                     // Only the trailing comma is removed. trim() strips just whitespace, so the
                     // index found in the trimmed text is also valid in the untrimmed buffer.
                     // Example: "A,\nB,\n" becomes "A,\nB\n".
-                    s1.replace(
-                            s1.toString().trim()
+                    docNumbers.replace(
+                            docNumbers.toString().trim()
                                     .lastIndexOf(","),
-                            s1.toString().trim()
+                            docNumbers.toString().trim()
                                     .lastIndexOf(",") + 1, "");
-                   // s keeps the trailing line separator, because only the sr_no extra below is
-                   // trimmed.
-                   s=s1.toString();
+                   // selectedDocNumbers keeps the trailing line separator, because only the sr_no
+                   // extra below is trimmed.
+                   selectedDocNumbers=docNumbers.toString();
                 } catch (Exception e) {
                     AppLog.d("s",e.toString());
                 }
                 // String.valueOf turns a null doc_no into the text "null".
                 String drs = String.valueOf(doc_no);
-                s2.replace(
-                        s2.toString().trim()
+                srNumbers.replace(
+                        srNumbers.toString().trim()
                                 .lastIndexOf(","),
-                        s2.toString().trim()
+                        srNumbers.toString().trim()
                                 .lastIndexOf(",") + 1, "");
                 Intent intent2 = new Intent(VoucherListActivity.this,
                         BulkVoucherDetails.class);
                 // Despite the key, this extra carries the count of selected items, not a document
                 // number.
-                intent2.putExtra("doc_no", iCounter);
-                intent2.putExtra("firstdoc", firstdocno);
+                intent2.putExtra("doc_no", selectedCount);
+                intent2.putExtra("firstdoc", lastSelectedDocNo);
                 // After trimming, two selected sr_nos 7 and 9 give "7,\n9".
-                intent2.putExtra("sr_no", s2.toString().trim());
+                intent2.putExtra("sr_no", srNumbers.toString().trim());
                 intent2.putExtra("drs_no", drs);
                 startActivity(intent2);
                 invalidateOptionsMenu();
@@ -463,12 +461,12 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
         switch (requestCode) {
 
             case 906:
-                DBItemDataSource status = new DBItemDataSource(VoucherListActivity.this);
-                status.open();
+                DBItemDataSource statusDb = new DBItemDataSource(VoucherListActivity.this);
+                statusDb.open();
                 // Stored statuses are deleted before parsing, in a transaction that a malformed
                 // response rolls back, so the old statuses stay.
-                status.beginTransaction();
-                status.deleteStatus();
+                statusDb.beginTransaction();
+                statusDb.deleteStatus();
                 try {
                     JSONObject jsonobject = new JSONObject(response);
                     JSONArray jsonArray = jsonobject.getJSONArray("Data");
@@ -477,16 +475,16 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                         JSONObject dataobj = json.getJSONObject("data");
                         String Status_Id = dataobj.getString("StatusID");
                         String Status_Desc = dataobj.getString("StatusName");
-                        status.insertStatus(Status_Id, Status_Desc);
+                        statusDb.insertStatus(Status_Id, Status_Desc);
                     }
-                    status.setTransactionSuccessful();
+                    statusDb.setTransactionSuccessful();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                status.endTransaction();
+                statusDb.endTransaction();
                 MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("status_db", false).commit();
-                status.close();
+                statusDb.close();
 
                 // Reasons are always fetched after the statuses, whatever the parse outcome.
                 startApiCall("get", "", "", VoucherListActivity.this,
@@ -494,12 +492,12 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                 break;
 
             case 915:
-                DBItemDataSource sqlitereason = new DBItemDataSource(VoucherListActivity.this);
-                sqlitereason.open();
+                DBItemDataSource reasonDb = new DBItemDataSource(VoucherListActivity.this);
+                reasonDb.open();
                 // The same replace-all rule applies as for statuses: delete first, then insert
                 // each parsed row, in a transaction that a malformed response rolls back.
-                sqlitereason.beginTransaction();
-                sqlitereason.deleteReason();
+                reasonDb.beginTransaction();
+                reasonDb.deleteReason();
                 try {
                     JSONObject jsonobject = new JSONObject(response);
                     JSONArray jsonArray = jsonobject.getJSONArray("Data");
@@ -509,16 +507,16 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
                         String ReasonID = dataobj.getString("ReasonID");
                         String ReasonName = dataobj.getString("ReasonName");
 
-                        sqlitereason.insertReason(ReasonID, ReasonName);
+                        reasonDb.insertReason(ReasonID, ReasonName);
                     }
-                    sqlitereason.setTransactionSuccessful();
+                    reasonDb.setTransactionSuccessful();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sqlitereason.endTransaction();
+                reasonDb.endTransaction();
                 MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("status_db", false).commit();
-                sqlitereason.close();
+                reasonDb.close();
 
                 break;
 
@@ -555,11 +553,9 @@ public class VoucherListActivity extends BaseFragmentActivity implements IBaseAp
         public void afterTextChanged(Editable s) {
 
             try {
-                String txtvalue = "";
-
                 // The text is lowercased with the default locale before filtering. Whether
                 // matching ignores case depends on the adapter's filter.
-                txtvalue = Doc_No.getText().toString().toLowerCase(
+                String txtvalue = Doc_No.getText().toString().toLowerCase(
                         Locale.getDefault());
 
                 // Any change to the search text clears the select-all state. If the adapter is not
