@@ -34,7 +34,7 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 	ListView list;
 	EditText Doc_No;
 	TextView txtDRS;
-	public static Menu menuitem;
+	public static Menu optionsMenu;
 	public static String s="";
 	public static ArrayList<VoucherModel> voucherList = new ArrayList<VoucherModel>();
 	private static final String TAG = UndeliverListDataActivity.class.getName();
@@ -125,7 +125,7 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 		}
 		// The menu is kept in a static field so changeMenu can toggle items without an activity
 		// reference. It stays null until the menu is first prepared.
-		menuitem = menu;
+		optionsMenu = menu;
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -161,22 +161,22 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 			// whether every entry is selected.
 			for (int i = 0; i < voucherList.size(); i++) {
 				if (voucherList.get(i).isSelected()) {
-					VoucherModel news = new VoucherModel();
-					news.setArea(voucherList.get(i).getArea());
-					news.setDoc_number(voucherList.get(i).getDoc_number());
-					news.setReceiver(voucherList.get(i).getReceiver());
-					news.setSelected(true);
-					news.setSr_no(voucherList.get(i).getSr_no());
-					voucherList.set(i, news);
+					VoucherModel copy = new VoucherModel();
+					copy.setArea(voucherList.get(i).getArea());
+					copy.setDoc_number(voucherList.get(i).getDoc_number());
+					copy.setReceiver(voucherList.get(i).getReceiver());
+					copy.setSelected(true);
+					copy.setSr_no(voucherList.get(i).getSr_no());
+					voucherList.set(i, copy);
 					selall = true;
 				} else {
-					VoucherModel news = new VoucherModel();
-					news.setArea(voucherList.get(i).getArea());
-					news.setDoc_number(voucherList.get(i).getDoc_number());
-					news.setReceiver(voucherList.get(i).getReceiver());
-					news.setSelected(false);
-					news.setSr_no(voucherList.get(i).getSr_no());
-					voucherList.set(i, news);
+					VoucherModel copy = new VoucherModel();
+					copy.setArea(voucherList.get(i).getArea());
+					copy.setDoc_number(voucherList.get(i).getDoc_number());
+					copy.setReceiver(voucherList.get(i).getReceiver());
+					copy.setSelected(false);
+					copy.setSr_no(voucherList.get(i).getSr_no());
+					voucherList.set(i, copy);
 					selall = false;
 				}
 			}
@@ -239,21 +239,21 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 	public static void changeMenu() {
 
 		try {
-			if (menuitem != null) {
+			if (optionsMenu != null) {
 				if (voucherList != null && voucherList.size() > 1) {
 					if (!selall) {
-						menuitem.findItem(R.id.select_all).setVisible(true);
-						menuitem.findItem(R.id.deselect_all).setVisible(false);
-						menuitem.findItem(R.id.bulk_delivery).setVisible(true);
+						optionsMenu.findItem(R.id.select_all).setVisible(true);
+						optionsMenu.findItem(R.id.deselect_all).setVisible(false);
+						optionsMenu.findItem(R.id.bulk_delivery).setVisible(true);
 					} else {
-						menuitem.findItem(R.id.select_all).setVisible(false);
-						menuitem.findItem(R.id.deselect_all).setVisible(true);
-						menuitem.findItem(R.id.bulk_delivery).setVisible(true);
+						optionsMenu.findItem(R.id.select_all).setVisible(false);
+						optionsMenu.findItem(R.id.deselect_all).setVisible(true);
+						optionsMenu.findItem(R.id.bulk_delivery).setVisible(true);
 					}
 				} else {
-					menuitem.findItem(R.id.select_all).setVisible(false);
-					menuitem.findItem(R.id.deselect_all).setVisible(false);
-					menuitem.findItem(R.id.bulk_delivery).setVisible(false);
+					optionsMenu.findItem(R.id.select_all).setVisible(false);
+					optionsMenu.findItem(R.id.deselect_all).setVisible(false);
+					optionsMenu.findItem(R.id.bulk_delivery).setVisible(false);
 				}
 			}
 		} catch (Exception e) {
@@ -274,26 +274,26 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 			return true;
 		} else if (item.getItemId() == R.id.select_all) {
 			for (int k = 0; k < voucherList.size(); k++) {
-				VoucherModel news = new VoucherModel();
-				news.setArea(voucherList.get(k).getArea());
-				news.setDoc_number(voucherList.get(k).getDoc_number());
-				news.setReceiver(voucherList.get(k).getReceiver());
-				news.setSelected(true);
-				news.setSr_no(voucherList.get(k).getSr_no());
-				voucherList.set(k, news);
+				VoucherModel copy = new VoucherModel();
+				copy.setArea(voucherList.get(k).getArea());
+				copy.setDoc_number(voucherList.get(k).getDoc_number());
+				copy.setReceiver(voucherList.get(k).getReceiver());
+				copy.setSelected(true);
+				copy.setSr_no(voucherList.get(k).getSr_no());
+				voucherList.set(k, copy);
 			}
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			selall = true;
 		} else if (item.getItemId() == R.id.deselect_all) {
 			for (int k = 0; k < voucherList.size(); k++) {
-				VoucherModel news = new VoucherModel();
-				news.setArea(voucherList.get(k).getArea());
-				news.setDoc_number(voucherList.get(k).getDoc_number());
-				news.setReceiver(voucherList.get(k).getReceiver());
-				news.setSelected(false);
-				news.setSr_no(voucherList.get(k).getSr_no());
-				voucherList.set(k, news);
+				VoucherModel copy = new VoucherModel();
+				copy.setArea(voucherList.get(k).getArea());
+				copy.setDoc_number(voucherList.get(k).getDoc_number());
+				copy.setReceiver(voucherList.get(k).getReceiver());
+				copy.setSelected(false);
+				copy.setSr_no(voucherList.get(k).getSr_no());
+				voucherList.set(k, copy);
 			}
 			try {
 				adapter.notifyDataSetChanged();
@@ -313,9 +313,6 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 					if(firstdoc.equals("")){
 						firstdoc=voucherList.get(k).getDoc_number();
 					}
-					String doc_no = voucherList.get(k)
-							.getDoc_number();
-					String sr_no = voucherList.get(k).getSr_no();
 					sb.append(voucherList.get(k).getDoc_number());
 					sbsr_no.append(voucherList.get(k).getSr_no());
 					// Each number is followed by a comma and the platform line separator, so the
@@ -395,12 +392,12 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 	}
 
 	private void successDialog(String message) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setTitle(getString(R.string.dialog_titlename));
-		builder1.setMessage(message);
-		builder1.setIcon(R.drawable.app_icon);
-		builder1.setCancelable(false);
-		builder1.setPositiveButton("OK",
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.dialog_titlename));
+		builder.setMessage(message);
+		builder.setIcon(R.drawable.app_icon);
+		builder.setCancelable(false);
+		builder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if (dialog != null) {
@@ -412,7 +409,6 @@ public class UndeliverListDataActivity extends BaseFragmentActivity {
 						finish();
 					}
 				});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		builder.create().show();
 	}
 }
