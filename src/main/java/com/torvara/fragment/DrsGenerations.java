@@ -91,7 +91,7 @@ public class DrsGenerations extends BaseFragment {
         in_scan.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean khh = false;
+                boolean isDuplicate = false;
                 if (((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE))) {
                     if (!in_scan.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -108,12 +108,12 @@ public class DrsGenerations extends BaseFragment {
                                     // number with extra spaces is refused, and numbers are stored
                                     // trimmed.
                                     if(b.getShipment().equals(in_scan.getText().toString().trim())) {
-                                        khh = true;
+                                        isDuplicate = true;
                                         break;
                                     }
                                 }
 
-                                if(!khh) {
+                                if(!isDuplicate) {
                                     data.add(new bagShipmentModel(in_scan.getText().toString().trim()));
                                     adpter.notifyDataSetChanged();
 
@@ -159,13 +159,12 @@ public class DrsGenerations extends BaseFragment {
     private void CallWebService() {
         if (Utils.isNetworkAvailable()) {
             String did = MarutiApplication.getSharedPreference(
-                    "shared_key", 0).getString("did",
+                    "shared_key", Context.MODE_PRIVATE).getString("did",
                     "");
             String boy_id = MarutiApplication.getSharedPreference(
-                    "shared_key", 0).getString("boy_id",
+                    "shared_key", Context.MODE_PRIVATE).getString("boy_id",
                     "");
-            String user_id = "";
-            user_id = getActivity()
+            String user_id = getActivity()
                     .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .getString("user_id", "");
 
@@ -179,15 +178,15 @@ public class DrsGenerations extends BaseFragment {
             }
 
 
-            DRSGenerationsRequest obj = new DRSGenerationsRequest();
-            obj.setDid(did);
-            obj.setUserid(user_id);
-            obj.setDocnos(docnumbers);
+            DRSGenerationsRequest request = new DRSGenerationsRequest();
+            request.setDid(did);
+            request.setUserid(user_id);
+            request.setDocnos(docnumbers);
 
             // Code 501 makes the base class post JSON to its fixed URL, so the "/drsCreate?"
             // suffix is not used.
             startApiCall("post",
-                    getString(R.string.loadingmessage), obj,
+                    getString(R.string.loadingmessage), request,
                     getActivity(), 501,
                     "/drsCreate?");
 
@@ -202,9 +201,9 @@ public class DrsGenerations extends BaseFragment {
 
         AppLog.d("DRS GEnerations", strresponse);
 
-        DrsGenerationsResponse obj = new Gson().fromJson(strresponse, DrsGenerationsResponse.class);
+        DrsGenerationsResponse response = new Gson().fromJson(strresponse, DrsGenerationsResponse.class);
         // Success is success == 1. The list is then cleared and uploads are started.
-        if(obj.getSuccess() == 1) {
+        if(response.getSuccess() == 1) {
             context.startService(new Intent(getActivity(), UploadService.class));
             data.clear();
             adpter.notifyDataSetChanged();
