@@ -68,7 +68,7 @@ public class DeliverList extends BaseFragment {
         MainActivity.UndeliveredbackPressed = false;
         MainActivity.TrackingShipments = false;
 
-        boy_id = MarutiApplication.getSharedPreference("shared_key", 0).getString("boy_id", "");
+        boy_id = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("boy_id", "");
         user_id = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_id", "");
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,9 +78,9 @@ public class DeliverList extends BaseFragment {
                 PendingModel modelObj = (PendingModel) adapter.getItem(position);
 
                 AppLog.e(TAG, "===modelObj===>>>" + modelObj.getDrsno());
-                Intent AddDrs = new Intent(getActivity(), DeliveredListActivity.class);
-                AddDrs.putExtra("drs_no", modelObj.getDrsno());
-                startActivity(AddDrs);
+                Intent intent = new Intent(getActivity(), DeliveredListActivity.class);
+                intent.putExtra("drs_no", modelObj.getDrsno());
+                startActivity(intent);
 
                 // Passes the one-shot flag to the next screen, then resets it so it applies to a
                 // single open.

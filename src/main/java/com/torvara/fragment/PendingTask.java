@@ -96,7 +96,7 @@ public class PendingTask extends BaseFragment {
     private void requestDownload() {
         String currentdate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
         String user_id = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_id", "");
-        String did = MarutiApplication.getSharedPreference("shared_key", 0).getString("did", "");
+        String did = MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("did", "");
         progress = new ProgressDialog(getActivity());
         progress.setMessage(getString(R.string.loadingmessage));
         progress.setCancelable(false);

@@ -159,7 +159,7 @@ public class UnDeliverList extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        };
+        }
     };
 
     public static void closeKeyboard(Context c, IBinder windowToken) {
