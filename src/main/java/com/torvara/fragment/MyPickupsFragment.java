@@ -50,7 +50,7 @@ import org.json.JSONTokener;
 
 public class MyPickupsFragment extends BaseFragment {
 
-    private static final String TAG = DeliverList.class.getName();
+    private static final String TAG = MyPickupsFragment.class.getName();
     private View rootView;
     Button btnBack, btnPickDate;
     DatabaseHandler db;
@@ -144,7 +144,7 @@ public class MyPickupsFragment extends BaseFragment {
                             listRecieverNames.clear();
                             listDocumentStatuses.clear();
 
-                            getSearchNetworks(str);
+                            searchMyPickUps(str);
                         }
                     }
 
@@ -238,7 +238,7 @@ public class MyPickupsFragment extends BaseFragment {
                     int iResponseCode = urlConnection.getResponseCode();
                     JSONObject jsonObjectResult = new JSONObject();
 
-                    if (iResponseCode == 200) {
+                    if (iResponseCode == HttpURLConnection.HTTP_OK) {
 
                         String responseString = Utils.convertStreamToString(urlConnection.getInputStream());
                         JSONTokener tokener = new JSONTokener(responseString);
@@ -262,11 +262,11 @@ public class MyPickupsFragment extends BaseFragment {
                             JSONArray jsonArray = jsonObjectResult.getJSONArray("CD");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object1 = jsonArray.getJSONObject(i);
-                                pickUps.add(object1.getString("DCN"));
-                                centreNames.add(object1.getString("TOC"));
-                                recieverNames.add(object1.getString("REC"));
-                                documentStatuses.add(object1.getString("ST"));
+                                JSONObject pickUpJson = jsonArray.getJSONObject(i);
+                                pickUps.add(pickUpJson.getString("DCN"));
+                                centreNames.add(pickUpJson.getString("TOC"));
+                                recieverNames.add(pickUpJson.getString("REC"));
+                                documentStatuses.add(pickUpJson.getString("ST"));
                             }
                             Cons.setMyPickUps(pickUps, centreNames, recieverNames, documentStatuses);
 
@@ -350,7 +350,7 @@ public class MyPickupsFragment extends BaseFragment {
                     int iResponseCode = urlConnection.getResponseCode();
                     JSONObject jsonObjectResult = new JSONObject();
 
-                    if (iResponseCode == 200) {
+                    if (iResponseCode == HttpURLConnection.HTTP_OK) {
 
                         String responseString = Utils.convertStreamToString(urlConnection.getInputStream());
                         JSONTokener tokener = new JSONTokener(responseString);
@@ -364,11 +364,11 @@ public class MyPickupsFragment extends BaseFragment {
                         JSONArray jsonArray = jsonObjectResult.getJSONArray("CD");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.getJSONObject(i);
-                            pickUps.add(object1.getString("DCN"));
-                            centreNames.add(object1.getString("TOC"));
-                            recieverNames.add(object1.getString("REC"));
-                            documentStatuses.add(object1.getString("ST"));
+                            JSONObject pickUpJson = jsonArray.getJSONObject(i);
+                            pickUps.add(pickUpJson.getString("DCN"));
+                            centreNames.add(pickUpJson.getString("TOC"));
+                            recieverNames.add(pickUpJson.getString("REC"));
+                            documentStatuses.add(pickUpJson.getString("ST"));
                         }
 
                         Cons.setMyPickUps(pickUps, centreNames, recieverNames, documentStatuses);
@@ -418,9 +418,9 @@ public class MyPickupsFragment extends BaseFragment {
                connectivityManager.getActiveNetworkInfo().isAvailable();
     }
 
-    private void getSearchNetworks(String str) {
+    private void searchMyPickUps(String keyword) {
 
-        str = str.toLowerCase();
+        keyword = keyword.toLowerCase();
         ArrayList<String> tempPickUps = new ArrayList<String>();
         ArrayList<String> tempReceivers = new ArrayList<String>();
         ArrayList<String> tempCenters = new ArrayList<String>();
@@ -433,19 +433,19 @@ public class MyPickupsFragment extends BaseFragment {
 
         for (int i = 0; i < tempPickUps.size(); i++) {
 
-            if (tempPickUps.get(i).startsWith(str)) {
+            if (tempPickUps.get(i).startsWith(keyword)) {
 
                 listMyPickUps.add(tempPickUps.get(i));
                 listRecieverNames.add(tempReceivers.get(i));
                 listCentreNames.add(tempCenters.get(i));
                 listDocumentStatuses.add(tempDocumentStatuses.get(i));
-            } else if (tempReceivers.get(i).toLowerCase().contains(str)) {
+            } else if (tempReceivers.get(i).toLowerCase().contains(keyword)) {
 
                 listMyPickUps.add(tempPickUps.get(i));
                 listRecieverNames.add(tempReceivers.get(i));
                 listCentreNames.add(tempCenters.get(i));
                 listDocumentStatuses.add(tempDocumentStatuses.get(i));
-            } else if (tempCenters.get(i).toLowerCase().contains(str)) {
+            } else if (tempCenters.get(i).toLowerCase().contains(keyword)) {
 
                 listMyPickUps.add(tempPickUps.get(i));
                 listRecieverNames.add(tempReceivers.get(i));
@@ -495,11 +495,11 @@ public class MyPickupsFragment extends BaseFragment {
             final ImageView imgStatus = (ImageView) inflatedView.findViewById(R.id.imgDeliveryStatus);
             TextView txtReceiver = (TextView) inflatedView.findViewById(R.id.textView2);
             TextView txtCentre = (TextView) inflatedView.findViewById(R.id.textView3);
-            final String row = listMyPickUps.get(position);
-            txtDocNo.setText(row);
-            inflatedView.setTag(row);
+            final String docNo = listMyPickUps.get(position);
+            txtDocNo.setText(docNo);
+            inflatedView.setTag(docNo);
 
-            txtDocNo.setTag(row);
+            txtDocNo.setTag(docNo);
 
             txtReceiver.setText(listRecieverNames.get(position));
             txtCentre.setText(listCentreNames.get(position));
@@ -510,7 +510,7 @@ public class MyPickupsFragment extends BaseFragment {
                 imgStatus.setImageResource(R.drawable.red_led);
             }
 
-            if (Cons.listDocumentsNos.contains(row)) {
+            if (Cons.listDocumentsNos.contains(docNo)) {
 
                 imgFav.setImageResource(R.drawable.ic_fav_selected);
                 imgFav.setTag("1");
@@ -525,12 +525,12 @@ public class MyPickupsFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (imgFav.getTag().equals("1")) {
 
-                        db.deleteFavouriteBarcode(row);
+                        db.deleteFavouriteBarcode(docNo);
                         imgFav.setImageResource(R.drawable.ic_fav_unselected);
                         imgFav.setTag("0");
                     } else {
 
-                        db.addBarcodeToFavourite(row);
+                        db.addBarcodeToFavourite(docNo);
                         imgFav.setImageResource(R.drawable.ic_fav_selected);
                         imgFav.setTag("1");
                     }
