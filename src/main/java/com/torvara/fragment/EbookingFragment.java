@@ -62,8 +62,6 @@ public class EbookingFragment extends BaseFragment
 
 	public static String getMd5Key(String password)
 	{
-		String md5 = "";
-
 		try
 		{
 			MessageDigest mdEnc = MessageDigest.getInstance("MD5");
@@ -94,7 +92,7 @@ public class EbookingFragment extends BaseFragment
 		}
 		catch (Exception e)
 		{
-			return md5;
+			return "";
 		}
 	}
 
@@ -106,8 +104,7 @@ public class EbookingFragment extends BaseFragment
 		int UserID = 0;
 		String userIDVal = "";
 		String trackUserId = "";
-		DecimalFormat formatToTwoDecimal = new DecimalFormat("000000");
-		DecimalFormat formatToThreeDecimal = new DecimalFormat("00");
+		DecimalFormat twoDigitFormat = new DecimalFormat("00");
 		String trackTokenStr = "";
 		Calendar cal = Calendar.getInstance();
 		trackTokenStr += (cal.get(Calendar.YEAR));
@@ -156,9 +153,9 @@ public class EbookingFragment extends BaseFragment
 		}
 
 		// token source: year + user id + month + secret + day, hashed with MD5
-		trackTokenStr += formatToThreeDecimal.format(cal.get(Calendar.MONTH) + 1);
+		trackTokenStr += twoDigitFormat.format(cal.get(Calendar.MONTH) + 1);
 		trackTokenStr += SECRET_KEY;
-		trackTokenStr += formatToThreeDecimal.format(cal.get(Calendar.DAY_OF_MONTH));
+		trackTokenStr += twoDigitFormat.format(cal.get(Calendar.DAY_OF_MONTH));
 
 		trackTokenStr = trackTokenStr.trim();
 		trackTokenStr = getMd5Key(trackTokenStr);
@@ -225,12 +222,12 @@ public class EbookingFragment extends BaseFragment
 					else if (url.contains("booking/ebookingprocess?wuid") && isSameOrigin(baseUri, url))
 					{
 						Log.e(TAG, "shouldOverrideUrlLoading: booking/ebookingprocess?wuid 3");
-						String userWUID = url.split("\\?")[1].split("&")[0].replace("wuid", "").replace("=", "").replace("=", "");
+						String userWUID = url.split("\\?")[1].split("&")[0].replace("wuid", "").replace("=", "");
 						MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("EbookingUserID", userWUID).commit();
 
 						HashMap<String, String> extraHeaders = new HashMap<String, String>();
 						extraHeaders.put("BOOKINGTOKEN", getTrackToken(true));
-						extraHeaders.put("WUID", "" + userWUID);
+						extraHeaders.put("WUID", userWUID);
 
 						Log.e("==>", "" + userWUID);
 						view.loadUrl(url, extraHeaders);
