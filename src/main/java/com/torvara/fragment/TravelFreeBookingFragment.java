@@ -88,41 +88,38 @@ public class TravelFreeBookingFragment extends BaseFragment {
     // Token = MD5(year + 6-digit user id + month + secret + day)
 
     public String getTrackToken() {
-        DecimalFormat df = new DecimalFormat("000000");
-        DecimalFormat df2 = new DecimalFormat("00");
+        DecimalFormat twoDigitFormat = new DecimalFormat("00");
         String userId = "";
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         String year = "" + c.get(Calendar.YEAR);
-        String str = year;
-        String month = "" + df2.format(c.get(Calendar.MONTH) + 1);
-        String date = "" + df2.format(c.get(Calendar.DATE));
+        String tokenSource = year;
+        String month = twoDigitFormat.format(c.get(Calendar.MONTH) + 1);
+        String date = twoDigitFormat.format(c.get(Calendar.DATE));
 
         userId = PreferenceConnector.readString(getActivity(),
                 "USER_ID", "");
-        String WallaceuserId = MarutiApplication.getSharedPreference(
+        String ebookingUserId = MarutiApplication.getSharedPreference(
                 "shared_key", Context.MODE_PRIVATE).getString(
                 "EbookingUserID", "");
 
         if (!userId.equals("")) {
             try {
-                str = year + String.format("%06d", Integer.parseInt(userId));
+                tokenSource = year + String.format("%06d", Integer.parseInt(userId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!WallaceuserId.equals("")) {
+        } else if (!ebookingUserId.equals("")) {
             try {
-                str = year + String.format("%06d", Integer.parseInt(WallaceuserId));
+                tokenSource = year + String.format("%06d", Integer.parseInt(ebookingUserId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        str += month;
-        str += "TRACK_TOKEN_SECRET";
-        str += date;
-        String MD5 = getMd5Key(str.trim());
-
-        return MD5;
+        tokenSource += month;
+        tokenSource += "TRACK_TOKEN_SECRET";
+        tokenSource += date;
+        return getMd5Key(tokenSource.trim());
     }
 
     private void callWebViewService() {
@@ -156,20 +153,20 @@ public class TravelFreeBookingFragment extends BaseFragment {
             progressBar = ProgressDialog.show(getActivity(), "",
                     "Loading...");
             progressBar.setCancelable(true);
-            final HashMap map = new HashMap();
+            final HashMap<String, String> map = new HashMap<String, String>();
             map.put("BOOKINGTOKEN", getTrackToken());
 
             String userId = "";
             userId = PreferenceConnector.readString(getActivity(),
                     "USER_ID", "");
-            String WallaceuserId = MarutiApplication
+            String ebookingUserId = MarutiApplication
                     .getSharedPreference("shared_key",
                             Context.MODE_PRIVATE).getString(
                             "EbookingUserID", "");
             if (!userId.equals("")) {
                 map.put("CUID", userId);
-            } else if (!WallaceuserId.equals("")) {
-                map.put("WUID", WallaceuserId);
+            } else if (!ebookingUserId.equals("")) {
+                map.put("WUID", ebookingUserId);
             }
 
             webview.setWebViewClient(new WebViewClient() {
@@ -202,9 +199,9 @@ public class TravelFreeBookingFragment extends BaseFragment {
                         id = id.replace("=", "");
                         MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("EbookingUserID", id).commit();
 
-                        HashMap map = new HashMap();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         map.put("BOOKINGTOKEN", getTrackToken());
-                        map.put("WUID", "" + id);
+                        map.put("WUID", id);
                         Log.e("==>", "" + id);
                         view.loadUrl(url, map);
                         MarutiApplication.getSharedPreferenceEditor("shared_key",
@@ -222,12 +219,12 @@ public class TravelFreeBookingFragment extends BaseFragment {
                         String userId = "";
                         userId = PreferenceConnector.readString(getActivity(),
                                 "USER_ID", "");
-                        String WallaceuserId = MarutiApplication.getSharedPreference("shared_key",
+                        String ebookingUserId = MarutiApplication.getSharedPreference("shared_key",
                                 Context.MODE_PRIVATE).getString("EbookingUserID", "");
                         if (!userId.equals("")) {
                             bookingParam.put("CUID", userId);
-                        } else if (!WallaceuserId.equals("")) {
-                            bookingParam.put("WUID", WallaceuserId);
+                        } else if (!ebookingUserId.equals("")) {
+                            bookingParam.put("WUID", ebookingUserId);
                         }
 
                         view.loadUrl(url, bookingParam);
@@ -258,7 +255,6 @@ public class TravelFreeBookingFragment extends BaseFragment {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    return;
                                 }
                             });
                     alertDialog.show();
@@ -291,26 +287,26 @@ public class TravelFreeBookingFragment extends BaseFragment {
     }
 
     private void RedirectFragment(final String tab) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 getActivity());
-        builder2.setTitle(getString(R.string.dialog_titlename));
-        builder2.setMessage("" + "Are you sure you change tab remove Travel Free Booking fill data");
-        builder2.setCancelable(false);
-        builder2.setIcon(R.drawable.app_icon);
-        builder2.setPositiveButton("Okey",
+        builder.setTitle(getString(R.string.dialog_titlename));
+        builder.setMessage("Are you sure you change tab remove Travel Free Booking fill data");
+        builder.setCancelable(false);
+        builder.setIcon(R.drawable.app_icon);
+        builder.setPositiveButton("Okey",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         MainActivity.activity.replaceFragment();
                     }
                 });
-        builder2.setNegativeButton("Cancel",
+        builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert2 = builder2.create();
-        alert2.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }
