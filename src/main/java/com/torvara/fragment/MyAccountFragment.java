@@ -41,7 +41,7 @@ public class MyAccountFragment extends BaseFragment {
     EditText editUserName, editPassword;
     ImageButton btnLogin;
     Button btnLogout, btnMyPickUps;
-    LinearLayout linearLayout1, linearLayout2;
+    LinearLayout layoutLogin, layoutLoggedIn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,14 +54,14 @@ public class MyAccountFragment extends BaseFragment {
         // User already loged-in
         if (PreferenceConnector.readBoolean(getActivity().getApplicationContext(), "IS_USER_LOGIN", false)) {
             btnLogout.setVisibility(View.VISIBLE);
-            linearLayout1.setVisibility(View.GONE);
-            linearLayout2.setVisibility(View.VISIBLE);
+            layoutLogin.setVisibility(View.GONE);
+            layoutLoggedIn.setVisibility(View.VISIBLE);
             txtUserDetails.setText("You are logged in as " + PreferenceConnector.readString(getActivity().getApplicationContext(), "USER_FIRST_NAME", ""));
             btnMyPickUps.setVisibility(View.VISIBLE);
         } else {
             btnLogout.setVisibility(View.GONE);
-            linearLayout1.setVisibility(View.VISIBLE);
-            linearLayout2.setVisibility(View.GONE);
+            layoutLogin.setVisibility(View.VISIBLE);
+            layoutLoggedIn.setVisibility(View.GONE);
             btnMyPickUps.setVisibility(View.GONE);
         }
 
@@ -78,8 +78,8 @@ public class MyAccountFragment extends BaseFragment {
                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_ID", "");
                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_NAME", "");
                 PreferenceConnector.writeString(getActivity().getApplicationContext(), "USER_TOKEN", "");
-                linearLayout1.setVisibility(View.VISIBLE);
-                linearLayout2.setVisibility(View.GONE);
+                layoutLogin.setVisibility(View.VISIBLE);
+                layoutLoggedIn.setVisibility(View.GONE);
                 btnMyPickUps.setVisibility(View.GONE);
                 btnLogout.setVisibility(View.GONE);
             }
@@ -98,8 +98,8 @@ public class MyAccountFragment extends BaseFragment {
 
     // Initialize all the UI widgets
     private void initWidgets() {
-        linearLayout1 = (LinearLayout) rootView.findViewById(R.id.linearLayout1);
-        linearLayout2 = (LinearLayout) rootView.findViewById(R.id.linearLayout2);
+        layoutLogin = (LinearLayout) rootView.findViewById(R.id.linearLayout1);
+        layoutLoggedIn = (LinearLayout) rootView.findViewById(R.id.linearLayout2);
         txtUserDetails = (TextView) rootView.findViewById(R.id.txtUserDetails);
         editUserName = (EditText) rootView.findViewById(R.id.editUserName);
         editPassword = (EditText) rootView.findViewById(R.id.editPassword);
@@ -205,15 +205,15 @@ public class MyAccountFragment extends BaseFragment {
                 protected void onPostExecute(Boolean success) {
                     if (isLoginSuccess) {
                         btnLogout.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.VISIBLE);
+                        layoutLogin.setVisibility(View.GONE);
+                        layoutLoggedIn.setVisibility(View.VISIBLE);
                         txtUserDetails.setText("You are logged in as " + PreferenceConnector.readString(getActivity().getApplicationContext(), "USER_NAME", ""));
                         btnMyPickUps.setVisibility(View.VISIBLE);
                         Toast.makeText(getActivity().getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();
                     } else {
                         btnLogout.setVisibility(View.GONE);
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout2.setVisibility(View.GONE);
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        layoutLoggedIn.setVisibility(View.GONE);
                         btnMyPickUps.setVisibility(View.GONE);
                     }
                     dialog.dismiss();
@@ -221,7 +221,7 @@ public class MyAccountFragment extends BaseFragment {
             };
 
             if (isInternetAvailable()) {
-                mUserLoginTask.execute(new Void[0]);    // Call the Aysync task here for user login
+                mUserLoginTask.execute();    // Call the Aysync task here for user login
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
