@@ -32,7 +32,7 @@ import org.json.JSONTokener;
 
 public class MyAccountActivity extends Activity {
 	
-	LinearLayout linearLayout1, linearLayout2;
+	LinearLayout layoutLogin, layoutLoggedIn;
 	TextView txtUserDetails;
 	EditText editUserName, editPassword;
 	ImageButton btnLogin;
@@ -47,14 +47,14 @@ public class MyAccountActivity extends Activity {
 		
 		if(PreferenceConnector.readBoolean(getApplicationContext(), "IS_USER_LOGIN", false)){
 			btnLogout.setVisibility(View.VISIBLE);
-			linearLayout1.setVisibility(View.GONE);
-			linearLayout2.setVisibility(View.VISIBLE);
+			layoutLogin.setVisibility(View.GONE);
+			layoutLoggedIn.setVisibility(View.VISIBLE);
 			txtUserDetails.setText("You are logged in as " + PreferenceConnector.readString(getApplicationContext(), "USER_NAME", ""));
 			btnMyPickUps.setVisibility(View.VISIBLE);
 		}else{
 			btnLogout.setVisibility(View.GONE);
-			linearLayout1.setVisibility(View.VISIBLE);
-			linearLayout2.setVisibility(View.GONE);
+			layoutLogin.setVisibility(View.VISIBLE);
+			layoutLoggedIn.setVisibility(View.GONE);
 			btnMyPickUps.setVisibility(View.GONE);
 		}
 		
@@ -72,8 +72,8 @@ public class MyAccountActivity extends Activity {
 				PreferenceConnector.writeString(getApplicationContext(), "USER_ID", "");
 				PreferenceConnector.writeString(getApplicationContext(), "USER_NAME", "");
 				PreferenceConnector.writeString(getApplicationContext(), "USER_TOKEN", "");
-				linearLayout1.setVisibility(View.VISIBLE);
-				linearLayout2.setVisibility(View.GONE);
+				layoutLogin.setVisibility(View.VISIBLE);
+				layoutLoggedIn.setVisibility(View.GONE);
 				btnMyPickUps.setVisibility(View.GONE);
 				btnLogout.setVisibility(View.GONE);
 			}
@@ -89,8 +89,8 @@ public class MyAccountActivity extends Activity {
 	}
 	
 	private void initWidgets() {
-		linearLayout1 = (LinearLayout)findViewById(R.id.linearLayout1);
-		linearLayout2 = (LinearLayout)findViewById(R.id.linearLayout2);
+		layoutLogin = (LinearLayout)findViewById(R.id.linearLayout1);
+		layoutLoggedIn = (LinearLayout)findViewById(R.id.linearLayout2);
 		txtUserDetails = (TextView)findViewById(R.id.txtUserDetails);
 		editUserName = (EditText)findViewById(R.id.editUserName);
 		editPassword = (EditText)findViewById(R.id.editPassword);
@@ -135,7 +135,7 @@ public class MyAccountActivity extends Activity {
 						conn.setRequestMethod("GET");
 						responseCode = conn.getResponseCode();
 						JSONObject jObject = new JSONObject();
-						if (responseCode == 200) {
+						if (responseCode == HttpURLConnection.HTTP_OK) {
 							inputStream = conn.getInputStream();
 							String responseString = Utils.convertStreamToString(inputStream);
 							JSONTokener tokener = new JSONTokener(responseString);
@@ -158,7 +158,7 @@ public class MyAccountActivity extends Activity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(getApplicationContext(), "Access token expire, please try again", 1).show();
+										Toast.makeText(getApplicationContext(), "Access token expire, please try again", Toast.LENGTH_LONG).show();
 									}
 								});
 							}else{
@@ -169,7 +169,7 @@ public class MyAccountActivity extends Activity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(getApplicationContext(), "Log in failed", 1).show();
+										Toast.makeText(getApplicationContext(), "Log in failed", Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -188,15 +188,15 @@ public class MyAccountActivity extends Activity {
 				protected void onPostExecute(Boolean result) {
 					if(isLoginSuccess){
 						btnLogout.setVisibility(View.VISIBLE);
-						linearLayout1.setVisibility(View.GONE);
-						linearLayout2.setVisibility(View.VISIBLE);
+						layoutLogin.setVisibility(View.GONE);
+						layoutLoggedIn.setVisibility(View.VISIBLE);
 						txtUserDetails.setText("You are logged in as "+PreferenceConnector.readString(getApplicationContext(), "USER_NAME", ""));
 						btnMyPickUps.setVisibility(View.VISIBLE);
-						Toast.makeText(getApplicationContext(), "Logged in successfully", 1).show();
+						Toast.makeText(getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();
 					}else{
 						btnLogout.setVisibility(View.GONE);
-						linearLayout1.setVisibility(View.VISIBLE);
-						linearLayout2.setVisibility(View.GONE);
+						layoutLogin.setVisibility(View.VISIBLE);
+						layoutLoggedIn.setVisibility(View.GONE);
 						btnMyPickUps.setVisibility(View.GONE);
 					}
 					dialog.dismiss();
@@ -215,11 +215,7 @@ public class MyAccountActivity extends Activity {
 
 	public boolean isInternetAvailable() {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected() && conMgr.getActiveNetworkInfo().isAvailable()) {
-			return true;
-		} else {
-			return false;
-		}
+		return conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected() && conMgr.getActiveNetworkInfo().isAvailable();
 	}
 
 }
