@@ -112,18 +112,18 @@ public class FavoritesFragment extends BaseFragment {
             if (vi == null)
                 vi = inflater.inflate(R.layout.tracking_listview_item, null);
 
-            TextView textView1 = (TextView) vi.findViewById(R.id.textView1);
+            TextView txtDocNo = (TextView) vi.findViewById(R.id.textView1);
 
             final ImageView imgFav = (ImageView) vi.findViewById(R.id.imageView1);
 
-            final String row = Cons.listDocumentsNos.get(position);
+            final String docNo = Cons.listDocumentsNos.get(position);
 
-            textView1.setText(row);
+            txtDocNo.setText(docNo);
 
-            vi.setTag(row);
-            textView1.setTag(row);
+            vi.setTag(docNo);
+            txtDocNo.setTag(docNo);
 
-            if (Cons.listDocumentsNos.contains(row)) {
+            if (Cons.listDocumentsNos.contains(docNo)) {
                 imgFav.setImageResource(R.drawable.ic_fav_selected);
                 imgFav.setTag("1");
             } else {
@@ -136,11 +136,11 @@ public class FavoritesFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (imgFav.getTag().equals("1")) {
-                        db.deleteFavouriteBarcode(row);
+                        db.deleteFavouriteBarcode(docNo);
                         imgFav.setImageResource(R.drawable.ic_fav_unselected);
                         imgFav.setTag("0");
                     } else {
-                        db.addBarcodeToFavourite(row);
+                        db.addBarcodeToFavourite(docNo);
                         imgFav.setImageResource(R.drawable.ic_fav_selected);
                         imgFav.setTag("1");
                     }
