@@ -63,9 +63,9 @@ public class FavoritesActivity extends Activity {
                 // The position is used as an index into Cons.listDocumentsNos, so it assumes this
                 // list has the same length and order as listDocumentsIds, which getCount uses.
                 if(Cons.listDocumentsNos.size() > 0) {
-                    Intent localIntent = new Intent("Trackinghandler");
-                    localIntent.putExtra("product_code", Cons.listDocumentsNos.get(position));
-                    LocalBroadcastManager.getInstance(FavoritesActivity.this).sendBroadcast(localIntent);
+                    Intent intent = new Intent("Trackinghandler");
+                    intent.putExtra("product_code", Cons.listDocumentsNos.get(position));
+                    LocalBroadcastManager.getInstance(FavoritesActivity.this).sendBroadcast(intent);
                     finish();
                 }
             }
@@ -146,15 +146,15 @@ public class FavoritesActivity extends Activity {
             TextView textView = (TextView)vi.findViewById(R.id.textView1); // title
             final ImageView imgFav = (ImageView)vi.findViewById(R.id.imageView1);
 
-            final String row = Cons.listDocumentsNos.get(position);
-            textView.setText(row);
-            vi.setTag(row);
-            textView.setTag(row);
+            final String docNo = Cons.listDocumentsNos.get(position);
+            textView.setText(docNo);
+            vi.setTag(docNo);
+            textView.setTag(docNo);
 
-            // Every row here comes from listDocumentsNos, so this check is always true when the
+            // Every docNo here comes from listDocumentsNos, so this check is always true when the
             // row is drawn and the icon starts as selected. The tag records the current state for
             // the click toggle.
-            if(Cons.listDocumentsNos.contains(row)) // If a BarCode is in list of favorite barcodes
+            if(Cons.listDocumentsNos.contains(docNo)) // If a BarCode is in list of favorite barcodes
             {
                 imgFav.setImageResource(R.drawable.ic_fav_selected);
                 imgFav.setTag("1");
@@ -174,11 +174,11 @@ public class FavoritesActivity extends Activity {
                     // barcode or add it back.
                     if (imgFav.getTag().equals("1")) // This barcode was already in favorite
                     {
-                        db.deleteFavouriteBarcode(row);  // Deleting this barcode from database and list
+                        db.deleteFavouriteBarcode(docNo);  // Deleting this barcode from database and list
                         imgFav.setImageResource(R.drawable.ic_fav_unselected);
                         imgFav.setTag("0");
                     } else {
-                        db.addBarcodeToFavourite(row); // Adding this barcode to Favorites
+                        db.addBarcodeToFavourite(docNo); // Adding this barcode to Favorites
                         imgFav.setImageResource(R.drawable.ic_fav_selected);
                         imgFav.setTag("1");
                     }
