@@ -23,7 +23,7 @@ import java.util.Calendar;
 /**
  * Select from and to dates activity
  */
-public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity {
+public class DatePickerPickupsActivity extends AppCompatActivity {
 
     ImageButton btnCancel;
     TextView txtUserName;
@@ -208,16 +208,15 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
         // eight digits; for example, 2024, 3 and 7 give 20240307. Without it, 2024-3-17 would give
         // 2024317, and the integer comparison would no longer follow calendar order.
         int intMonth = fMonth + 1;
-        int intDay = fDay;
         if (intMonth <= 9) {
             monthFrom = "0" + intMonth;
         } else {
             monthFrom = String.valueOf(intMonth);
         }
-        if (intDay <= 9) {
-            dayFrom = "0" + intDay;
+        if (fDay <= 9) {
+            dayFrom = "0" + fDay;
         } else {
-            dayFrom = String.valueOf(intDay);
+            dayFrom = String.valueOf(fDay);
         }
 
         dateFrom = yearFrom + monthFrom + dayFrom;
@@ -231,17 +230,16 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
         // Setting default date to to
         yearTo = String.valueOf(tYear);
         int intMonthTo = tMonth + 1;
-        int intDayTo = tDay;
         if (intMonthTo <= 9) {
             monthTo = "0" + intMonthTo;
         } else {
             monthTo = String.valueOf(intMonthTo);
         }
 
-        if (intDayTo <= 9) {
-            dayTo = "0" + intDayTo;
+        if (tDay <= 9) {
+            dayTo = "0" + tDay;
         } else {
-            dayTo = String.valueOf(intDayTo);
+            dayTo = String.valueOf(tDay);
         }
         dateTo = yearTo + monthTo + dayTo;
         selectedToDatetoDisplay = yearTo + "-" + monthTo + "-" + dayTo;
@@ -293,9 +291,7 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
 
             // The dialog opens on the last chosen From date, or on yesterday if none has been
             // chosen.
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, fYear, fMonth, fDay);
-
-            return dialog;
+            return new DatePickerDialog(getActivity(), this, fYear, fMonth, fDay);
         }
 
         @Override
@@ -304,7 +300,6 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
             fMonth = month;
             fDay = day;
             int intMonth = month + 1;
-            int intDay = day;
             yearFrom = String.valueOf(year);
             if (intMonth <= 9) {
                 monthFrom = "0" + intMonth;
@@ -312,16 +307,16 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
                 monthFrom = String.valueOf(intMonth);
             }
 
-            if (intDay <= 9) {
-                dayFrom = "0" + intDay;
+            if (day <= 9) {
+                dayFrom = "0" + day;
             } else {
-                dayFrom = String.valueOf(intDay);
+                dayFrom = String.valueOf(day);
             }
             dateFrom = yearFrom + monthFrom + dayFrom;
             selectedFromDatetoDisplay = yearFrom + "-" + monthFrom + "-" + dayFrom;
             // datePickerFrom is static and points to the view of the most recently created
             // activity.
-            datePickerFrom.setText(intDay + "-" + getMonth(intMonth) + "-" + year);
+            datePickerFrom.setText(day + "-" + getMonth(intMonth) + "-" + year);
         }
     }
 
@@ -365,9 +360,7 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, tYear, tMonth, tDay);
-
-            return dialog;
+            return new DatePickerDialog(getActivity(), this, tYear, tMonth, tDay);
 
 
         }
@@ -380,7 +373,6 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
             tMonth = month;
             tDay = day;
             int intMonth = month + 1;
-            int intDay = day;
             yearTo = String.valueOf(year);
             if (intMonth <= 9) {
                 monthTo = "0" + intMonth;
@@ -388,15 +380,15 @@ public class DatePickerPickupsActivity<successDialog> extends AppCompatActivity 
                 monthTo = String.valueOf(intMonth);
             }
 
-            if (intDay <= 9) {
-                dayTo = "0" + intDay;
+            if (day <= 9) {
+                dayTo = "0" + day;
             } else {
-                dayTo = String.valueOf(intDay);
+                dayTo = String.valueOf(day);
             }
             dateTo = yearTo + monthTo + dayTo;
             selectedToDatetoDisplay = yearTo + "-" + monthTo + "-" + dayTo;
 
-            datePickerTo.setText(intDay + "-" + getMonth(intMonth) + "-" + year);
+            datePickerTo.setText(day + "-" + getMonth(intMonth) + "-" + year);
 
 
         }
