@@ -39,7 +39,7 @@ public class NetworkDetailsFragment extends Fragment {
     }
 
     private void getCenterInformation(final String id) {
-        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);

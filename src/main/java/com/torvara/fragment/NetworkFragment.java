@@ -143,7 +143,7 @@ public class NetworkFragment extends Fragment {
             public void onClick(View v) {
                 // isSearched is set by the search box's watcher, so Cancel restores the list only
                 // after a search.
-                if (isSearched == true) {
+                if (isSearched) {
 
                     // Clearing before addAll keeps the displayed lists the same length as the
                     // originals instead of appending duplicates.
@@ -189,7 +189,7 @@ public class NetworkFragment extends Fragment {
         // by an inner class must be effectively final.
         final JSONArray[] jsnarray = new JSONArray[1];
 
-        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Please wait...");
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -293,7 +293,7 @@ public class NetworkFragment extends Fragment {
         };
         // With no connection the task never starts, so the list stays empty and only a toast is
         // shown.
-        if (isInternetAvailable() == true)
+        if (isInternetAvailable())
             asyncTask.execute();
         else
             Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public class NetworkFragment extends Fragment {
     private void getSearchNetworks(final String name) {
         final JSONArray[] jsnarray = new JSONArray[1];
 
-        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Searching...");
         dialog.setCancelable(false);
@@ -387,7 +387,7 @@ public class NetworkFragment extends Fragment {
             }
 
         };
-        if (isInternetAvailable() == true)
+        if (isInternetAvailable())
             asyncTask.execute();
         else
             Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();

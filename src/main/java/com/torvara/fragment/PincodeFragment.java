@@ -57,7 +57,7 @@ public class PincodeFragment extends Fragment {
     }
 
     private void getPincodeDetails(final String pincode) {
-        final ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle("");
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
