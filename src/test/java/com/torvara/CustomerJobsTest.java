@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -103,7 +104,7 @@ public class CustomerJobsTest extends AppHarness {
         start.recreate();
         idle();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        assertFalse(MarutiApplication.getSharedPreference("shared_key", 0).getBoolean("is_login", false));
+        assertFalse(MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getBoolean("is_login", false));
     }
 
     @Test
@@ -302,7 +303,7 @@ public class CustomerJobsTest extends AppHarness {
         idle();
         assertEquals(next, shadowOf(web).getLastLoadedUrl());
         assertEquals("5001", shadowOf(web).getLastAdditionalHttpHeaders().get("WUID"));
-        assertEquals("5001", MarutiApplication.getSharedPreference("shared_key", 0).getString("EbookingUserID", ""));
+        assertEquals("5001", MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getString("EbookingUserID", ""));
         assertArrayEquals(WEB_USER, MainActivity.title);
         assertEquals(8, main.mDrawerList.getAdapter().getCount());
     }

@@ -222,7 +222,7 @@ public class DeliveryJobsTest extends AppHarness {
         assertNull(login("deliv1", "wrong"));
         assertEquals(1, ShadowAlertDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
         assertFalse(alertMessage().isEmpty());
-        assertFalse(MarutiApplication.getSharedPreference("shared_key", 0).getBoolean("is_login", false));
+        assertFalse(MarutiApplication.getSharedPreference("shared_key", Context.MODE_PRIVATE).getBoolean("is_login", false));
 
         MainActivity main = login("deliv2", "pass2");
         assertEquals(0, pendingList(main).getAdapter().getCount());

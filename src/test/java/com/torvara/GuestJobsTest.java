@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class GuestJobsTest extends AppHarness {
 
         PreferenceConnector.writeString(main, "USER_ID", "");
         PreferenceConnector.writeString(main, "USER_CLIENT_ID", "");
-        MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("EbookingUserID", "5001").commit();
+        MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("EbookingUserID", "5001").commit();
         headers = track(main, "1234567");
         assertEquals("5001", headers.get("WUID"));
         assertFalse(headers.containsKey("CUID") || headers.containsKey("ClientID"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.fenvador.android.TrackingFragmentwithHeader;
 import com.fenvador.android.sqlite.PreferenceConnector;
@@ -62,7 +63,7 @@ public class MenusTest extends AppHarness {
 
     @Test
     public void customerMenu() {
-        MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", true).commit();
+        MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", true).commit();
         PreferenceConnector.writeBoolean(RuntimeEnvironment.getApplication(), "IS_USER_LOGIN", true);
         PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "USER_ID", "1001");
         checkMenu(FavoritesFragment.class, "Track Shipment", TrackingFragmentwithHeader.class, "Network", NetworkFragment.class,
@@ -72,7 +73,7 @@ public class MenusTest extends AppHarness {
 
     @Test
     public void webUserMenu() {
-        MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", true)
+        MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", true)
                 .putString("EbookingUserID", "5001").commit();
         checkMenu(TrackingFragmentwithHeader.class, "Track Shipment", TrackingFragmentwithHeader.class, "Network", NetworkFragment.class,
                 "Pincode", PincodeFragment.class, "Favorites", FavoritesFragment.class, "Corporate Login", Login.class,
@@ -81,8 +82,8 @@ public class MenusTest extends AppHarness {
 
     @Test
     public void deliveryMenu() {
-        MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putBoolean("is_login", true).putString("did", "301").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("user_id", "2001").putString("did", "301").commit();
+        MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putBoolean("is_login", true).putString("did", "301").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("user_id", "2001").putString("did", "301").commit();
         checkMenu(PendingTask.class, "Pending List", PendingTask.class, "Delivered List", DeliverList.class, "Undelivered List", UnDeliverList.class,
                 "Sync", SyncFragment.class, "My Profile", MyProfile.class, "Track Shipment", TrackingFragmentwithHeader.class,
                 "Logout", "logout", "E booking", EbookingFragment.class, "Travel Free Booking", TravelFreeBookingFragment.class,

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.fenvador.android.sqlite.DatabaseHandler;
 import com.torvara.MarutiApplication;
 import com.torvara.model.OffLineVoucherModel;
@@ -25,7 +27,7 @@ public class DBItemDataSourceTest {
 
     @Before
     public void setUp() {
-        MarutiApplication.getSharedPreferenceEditor("shared_key", 0).putString("did", "D7").commit();
+        MarutiApplication.getSharedPreferenceEditor("shared_key", Context.MODE_PRIVATE).putString("did", "D7").commit();
         db = new DBItemDataSource(RuntimeEnvironment.getApplication());
         db.open();
     }
