@@ -118,14 +118,14 @@ public class BaseFragment extends Fragment {
                     }else {
                         url = MarutiApplication.getServerURL() + (String) value[0];
                     }
-                    AppLog.e("URL:-", "" + url);
+                    AppLog.e("URL:-", url);
                     Gson gson = new Gson();
                     // The body is always Gson JSON, even when the header below declares form
                     // encoding.
                     String json = gson.toJson(value[2]);
-                    URL obj = new URL(url);
+                    URL endpoint = new URL(url);
 
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
                     if (requestCode == 501){
                         conn.setRequestProperty("Content-Type", "application/json");
                     }else
@@ -155,16 +155,15 @@ public class BaseFragment extends Fragment {
                 AppLog.i(TAG, "GET");
                 try {
                     String url = MarutiApplication.getServerURL() + (String) value[0];
-                    AppLog.e("URL:-", "" + url);
-                    URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    AppLog.e("URL:-", url);
+                    URL endpoint = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setReadTimeout(1000 * 960);
                     conn.setConnectTimeout(1000 * 960);
                     conn.setRequestMethod("GET");
                     // optional default is GET
                     int responseCode = conn.getResponseCode();
-                    JSONObject result1 = new JSONObject();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         String resultSet = Utils.convertStreamToString(
                                 conn.getInputStream());
@@ -232,9 +231,7 @@ public class BaseFragment extends Fragment {
                                 }
                                 // A 913 error shows no alert; it only clears MFlag.
                                 if (reqCode == 913) {
-                                    if (MFlag) {
-                                        MFlag = false;
-                                    }
+                                    MFlag = false;
                                 }
                                 else {
                                     // A MainActivity context is used for the alert, otherwise the

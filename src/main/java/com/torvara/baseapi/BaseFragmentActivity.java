@@ -20,8 +20,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONObject;
-
 /**
  * Activity version of the same call flow. It always shows alerts for errors, has no special cases
  * for request codes 913 or 501, and sends POST with a JSON content type.
@@ -88,9 +86,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
             if (postGet.equalsIgnoreCase("post")) {
                 try {
                     String url = MarutiApplication.getServerURL() + (String) value[0];
-                    AppLog.e("URL:-", "" + url);
-                    URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    AppLog.e("URL:-", url);
+                    URL endpoint = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
                     conn.setRequestProperty("Content-Type", "application/json");
                     conn.setReadTimeout(1000 * 960);
                     conn.setConnectTimeout(1000 * 960);
@@ -129,16 +127,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
                 AppLog.i(TAG, "GET");
                 try {
                     String url = MarutiApplication.getServerURL() + (String) value[0];
-                    AppLog.e("URL:-", "" + url);
-                    URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    AppLog.e("URL:-", url);
+                    URL endpoint = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setReadTimeout(1000 * 960);
                     conn.setConnectTimeout(1000 * 960);
                     conn.setRequestMethod("GET");
                     // optional default is GET
                     int responseCode = conn.getResponseCode();
-                    JSONObject result1 = new JSONObject();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         String resultSet = Utils.convertStreamToString(
                                 conn.getInputStream());
