@@ -37,7 +37,7 @@ public class BaseFragment_Response extends Fragment {
     private static ProgressDialog mProgressDialog;
     private static DefaultHttpClient mClient;
     private static final String TAG = BaseFragment_Response.class.getName();
-    Fragment context;
+    Fragment callerFragment;
 
     private BackgroundAsyncTask mBgTask = null;
 
@@ -69,7 +69,7 @@ public class BaseFragment_Response extends Fragment {
 
         int requestCode = 0;
         IBaseApiResponse objIBaseApiResponse = null;
-        context = (Fragment) params[3];
+        callerFragment = (Fragment) params[3];
         objIBaseApiResponse = (IBaseApiResponse) params[3];
         requestCode = (Integer) params[4];
 
@@ -118,15 +118,15 @@ public class BaseFragment_Response extends Fragment {
                     } else {
                         url = MarutiApplication.getServerURL() + (String) arg0[0];
                     }
-                    AppLog.e("URL:-", url + "");
+                    AppLog.e("URL:-", url);
 
 
                     // The body is the Gson JSON of the request object for both content types. 501
                     // labels it JSON; the others send the same JSON text as form-urlencoded.
-                    String curlString = new Gson().toJson(arg0[2]);
+                    String json = new Gson().toJson(arg0[2]);
 
-                    URL CurlURL = new URL(url);
-                    HttpURLConnection con = (HttpURLConnection) CurlURL.openConnection();
+                    URL endpoint = new URL(url);
+                    HttpURLConnection con = (HttpURLConnection) endpoint.openConnection();
 
                     if(requestCode == 501) {
                         con.setRequestProperty("Content-Type", "application/json");
@@ -140,14 +140,13 @@ public class BaseFragment_Response extends Fragment {
                     con.setRequestMethod("POST");
 
                     DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                    wr.write(curlString.getBytes("UTF-8"));
+                    wr.write(json.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
 
                     int responseCode = con.getResponseCode();
                     if(responseCode == HttpURLConnection.HTTP_OK) {
-                        Object[] toReturn = {Utils.convertStreamToString(con.getInputStream()),requestCode};
-                        return toReturn;
+                        return new Object[]{Utils.convertStreamToString(con.getInputStream()),requestCode};
                     }
 
 
@@ -160,10 +159,10 @@ public class BaseFragment_Response extends Fragment {
                 try {
 
                     String url = MarutiApplication.getServerURL() + (String) arg0[0];
-                    AppLog.e("URL:-", url + "");
+                    AppLog.e("URL:-", url);
 
-                    URL CurlURL = new URL(url);
-                    HttpURLConnection con = (HttpURLConnection) CurlURL.openConnection();
+                    URL endpoint = new URL(url);
+                    HttpURLConnection con = (HttpURLConnection) endpoint.openConnection();
 
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     con.setReadTimeout(960000);
@@ -172,10 +171,8 @@ public class BaseFragment_Response extends Fragment {
 
 
                     int responseCode = con.getResponseCode();
-                    JSONObject jsonObject=new JSONObject();
                     if(responseCode == HttpURLConnection.HTTP_OK) {
-                        Object[] toReturn = {Utils.convertStreamToString(con.getInputStream()),requestCode};
-                        return toReturn;
+                        return new Object[]{Utils.convertStreamToString(con.getInputStream()),requestCode};
                     }
 
                 } catch (Exception e) {
@@ -214,7 +211,7 @@ public class BaseFragment_Response extends Fragment {
                     if (responseStr.contains("DOCTYPE html PUBLIC")) {
                         Utils.showAlertDialog(
 
-                                BaseFragment_Response.this.getActivity(),
+                                getActivity(),
                                 getString(R.string.server_response),
                                 getString(R.string.empty_response));
                         return;
@@ -260,20 +257,18 @@ public class BaseFragment_Response extends Fragment {
 
                     }
 
-                } else if (requestcode == 913) {
-                } else {
+                } else if (requestcode != 913) {
                     Utils.showAlertDialog(
 
-                            BaseFragment_Response.this.getActivity(),
+                            getActivity(),
                             getString(R.string.server_response),
                             getString(R.string.empty_response));
                 }
             } else {
                 hideProgressDialog();
-                if (requestCode == 913) {
-                } else {
+                if (requestCode != 913) {
                     Utils.showAlertDialog(
-                            BaseFragment_Response.this.getActivity(),
+                            getActivity(),
                             getString(R.string.connection_timeout),
                             getString(R.string.please_try_again));
                 }
