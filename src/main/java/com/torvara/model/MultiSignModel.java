@@ -7,15 +7,15 @@ public class MultiSignModel {
 
     private String sign_srno;
 
-    public String getSignbase63() {
-        return signbase63;
+    public String getSignBase64() {
+        return signBase64;
     }
 
-    public void setSignbase63(String signbase63) {
-        this.signbase63 = signbase63;
+    public void setSignBase64(String signBase64) {
+        this.signBase64 = signBase64;
     }
 
-    private String signbase63;
+    private String signBase64;
 
     public String getSign_srno() {
         return sign_srno;
